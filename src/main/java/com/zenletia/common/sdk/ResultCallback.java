@@ -1,0 +1,5 @@
+package com.zenletia.common.sdk;
+
+public interface ResultCallback<T> {
+  void onResult(T result);
+}

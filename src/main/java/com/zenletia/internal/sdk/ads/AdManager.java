@@ -1,0 +1,280 @@
+package com.zenletia.internal.sdk.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.activity.tracker.ActivityCallback;
+import com.activity.tracker.ActivityRecord;
+import com.activity.tracker.ActivityState;
+import com.activity.tracker.ActivityTracker;
+import com.activity.tracker.StateListener;
+import com.zenletia.internal.sdk.base.ApiVersion;
+import com.zenletia.sdk.w.ActivityPlacement;
+import com.zenletia.sdk.w.AdConfig;
+import com.zenletia.sdk.w.AdException;
+import com.zenletia.sdk.w.AdInstance;
+import com.zenletia.sdk.w.AdItem;
+import com.zenletia.sdk.w.AdSource;
+import com.zenletia.sdk.w.AdType;
+import com.zenletia.sdk.ads.openad.AppOpenAd;
+import com.zenletia.sdk.ads.openad.AppOpenAdProvider;
+import com.zenletia.sdk.ads.openad.AppOpenAdRequest;
+import com.zenletia.sdk.base.util.SdkLogger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AdManager {
+    private static AdManager instance;
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            synchronized (AdManager.class) {
+                if (instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    SdkLogger logger = new SdkLogger("AdContext");
+    private Map<String, AdChannel> channelMap;
+    private List<AdChannel> channelList;
+    private List<AdConfig> unitList;
+    int slotKey;
+
+    private AdManager() {}
+
+    public int getChannelCount() {
+        return channelMap.size();
+    }
+
+    public AdChannel getChannel(int index) {
+        if (channelList.size() != channelMap.size()) {
+            channelList.clear();
+            channelList.addAll(channelMap.values());
+        }
+        return channelList.get(index);
+    }
+
+    public AdChannel getChannelByName(String channelName) {
+        return channelMap.get(channelName);
+    }
+
+    public ActivityPlacement getActivityHolder(Activity activity) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            throw new IllegalStateException("Invalid activity state!");
+        }
+        ActivityRecord ac = ActivityTracker.getInstance().getRecord(activity);
+        ActivityAdHolder holder = (ActivityAdHolder) ac.getSlot(slotKey);
+        if (holder == null) {
+            holder = new ActivityAdHolder(activity);
+            ac.setSlot(slotKey, holder);
+        }
+        return holder;
+    }
+
+    public List<AdConfig> findUnits(String network, String channel, Map<String, ?> group) {
+        List<AdConfig> list = null;
+        for (AdConfig unit : unitList) {
+            if (network != null && !TextUtils.equals(unit.getNetwork(), network)) {
+                continue;
+            }
+            if (channel != null && !TextUtils.equals(unit.getTypeCode(), channel)) {
+                continue;
+            }
+            if (group != null && group.get(unit.getGroupKey()) == null) {
+                continue;
+            }
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+            list.add(unit);
+        }
+        return list;
+    }
+
+    public void registerChannel(AdChannel channel) {
+        if (channel == null) {
+            throw new IllegalArgumentException("channel is null!");
+        }
+        channelList.clear();
+        channelMap.put(channel.getChannelName(), channel);
+    }
+
+    final void addUnit(AdConfig config) {
+        unitList.add(config);
+    }
+
+    public void dispatchAd(AdItem item) {
+        AdChannel channel = getChannelByName(item.getConfig().getAdId());
+        if (channel != null) {
+            channel.releaseAd(item);
+        }
+    }
+
+    public void loadAd(AdItem adItem, AdCallback<AdInstance> cb) {
+        if (cb.isCancelled()) {
+            return;
+        }
+        AdConfig config = adItem.getConfig();
+        if (isBlockedByNoAds(config, cb)) {
+            return;
+        }
+        AdChannel channel = getChannelByName(config.getAdId());
+        if (channel == null) {
+            String message = "Can't found channel:" + config.getAdId();
+            cb.onFailure(new AdException(6, message), message);
+        } else {
+            channel.dispatchLoad(adItem, cb);
+        }
+    }
+
+    public boolean isBlockedByNoAds(AdConfig config, AdCallback<AdInstance> cb) {
+        if (ApiVersion.getInstance().getSetting("user.noAds").getBoolean(false)) {
+            if (config.getAdType() != AdType.VIDEO_AD) {
+                String message = "No advertising has been opened";
+                cb.onFailure(new AdException(10, message), message);
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+
+    final void init() {
+        channelMap = new HashMap<>();
+        channelList = new ArrayList<>();
+        unitList = new ArrayList<>();
+        slotKey = ActivityTracker.getInstance().allocateSlot();
+        ActivityTracker.getInstance().addCallback(new ActivityCallback() {
+
+            int startedCount = 0;
+
+            @Override
+            public void onCreated(ActivityRecord activity) {
+                if (appOpenAdProvider != null) {
+                    loadAppOpenAd(activity.getActivity());
+                }
+            }
+
+            @Override
+            public void onPaused(ActivityRecord activity) {
+                ActivityAdHolder holder = (ActivityAdHolder) activity.getSlot(slotKey);
+                if (holder != null) {
+                    holder.onPause();
+                }
+            }
+
+            @Override
+            public void onResumed(ActivityRecord activity) {
+                ActivityAdHolder holder = (ActivityAdHolder) activity.getSlot(slotKey);
+                if (holder != null) {
+                    holder.onResume();
+                }
+            }
+
+            @Override
+            public void onStopped(ActivityRecord activity) {
+                if (startedCount > 0) {
+                    startedCount--;
+                }
+                if (startedCount == 0) {
+                    logger.debug("App:hided");
+                }
+            }
+
+            @Override
+            public void onDestroyed(ActivityRecord activity) {
+                ActivityAdHolder holder = (ActivityAdHolder) activity.getSlot(slotKey);
+                if (holder != null) {
+                    holder.onDestroy();
+                }
+                if (appOpenAd != null && appOpenAd.isFinished()) {
+                    appOpenAd = null;
+                    ActivityTracker.getInstance().addStateListener(ActivityState.RESUMED, new StateListener() {
+
+                        @Override
+                        public void onState(ActivityRecord activity) {
+                            if (appOpenAdProvider != null) {
+                                loadAppOpenAd(activity.getActivity());
+                            }
+                        }
+                    }, true);
+                }
+            }
+
+            @Override
+            public void onStarted(ActivityRecord activity) {
+                startedCount++;
+                if (startedCount == 1) {
+                    if (appOpenAdProvider != null) {
+                        logger.debug("App:shown");
+                        loadAppOpenAd(activity.getActivity());
+                        if (appOpenAd != null) {
+                            AppOpenAd ads = appOpenAdProvider.getAd(appOpenAd);
+                            if (ads != null) {
+                                logger.debug("showAppOpenAd");
+                                ads.show();
+                            }
+                        }
+                    }
+                }
+            }
+
+            void loadAppOpenAd(Activity activity) {
+                if (appOpenAd == null || appOpenAd.isFinished()) {
+                    appOpenAd = appOpenAdProvider.load(activity);
+                }
+            }
+        });
+    }
+
+    AppOpenAdProvider appOpenAdProvider;
+    AppOpenAdRequest appOpenAd;
+
+    final void disableAds() {
+        logger.debug("noAds");
+        int c = ActivityTracker.getInstance().getActivityCount();
+        for (int i = 0; i < c; i++) {
+            ActivityRecord ac = ActivityTracker.getInstance().getRecordAt(i);
+            ActivityAdHolder holder = (ActivityAdHolder) ac.getSlot(slotKey);
+            if (holder != null) {
+                holder.flushPending();
+            }
+        }
+    }
+
+    static final class ActivityAdHolder extends ActivityPlacement {
+        ActivityAdHolder(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        protected final void onPause() {
+            super.onPause();
+        }
+
+        @Override
+        protected final void onResume() {
+            super.onResume();
+        }
+
+        @Override
+        protected final void onDestroy() {
+            super.onDestroy();
+        }
+
+        final void flushPending() {
+            if (adSources != null) {
+                for (AdSource source : adSources) {
+                    source.refreshReadyAds();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenletia.internal.sdk.login;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.zenletia.sdk.base.dialog.BaseDialog;
+import com.zenletia.sdk.base.util.AndroidUtils;
+import com.zenletia.sdk.login.LoginSdk;
+
+class LoginDialog2 extends BaseDialog {
+
+    LoginDialog2(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        int p = (int) AndroidUtils.dpToPx(getContext(), 50);
+        setContentPadding(p, 0, p, 0);
+        setMinWidth((int) AndroidUtils.dpToPx(getContext(), 320));
+        setMinHeight(0);
+    }
+
+    final void init() {
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                ((LoginManager) LoginSdk.getInstance()).finishLoginFlow();
+            }
+        });
+    }
+}

@@ -1,0 +1,134 @@
+package com.zenletia.internal.sdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.Environment;
+
+import com.activity.tracker.ActivityRef;
+import com.activity.tracker.ActivityTracker;
+import com.zenletia.internal.sdk.base.MainThread;
+import com.zenletia.sdk.base.util.IoUtils;
+import com.zenletia.sdk.base.util.SdkLogger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class PictureSaver {
+    SdkLogger logger = new SdkLogger("SaveTask");
+    Bitmap bitmap;
+
+    PictureSaver(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    static boolean hasStoragePermission(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
+    }
+
+    final void save() {
+        ActivityRef topActivityRef = ActivityTracker.getInstance().getTopActivity();
+        if (topActivityRef == null) {
+            this.logger.warn("Save picture failed, top activity not found.", null);
+            this.release();
+        } else {
+            final Activity activity = topActivityRef.getActivity();
+            final Context ctx = activity.getApplicationContext();
+            if (hasStoragePermission(activity)) {
+                this.writeToGallery(ctx);
+            } else if (Build.VERSION.SDK_INT >= 23) {
+                String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+                activity.requestPermissions(new String[]{permission}, 0);
+                // Checks for the granted permission every few seconds for up to two minutes.
+                (new CountDownTimer(120000L, 7000L) {
+                    boolean permissionGranted = false;
+
+                    @Override
+                    public final void onFinish() {
+                        if (!this.permissionGranted) {
+                            String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+                            PictureSaver.this.logger.warn("Not permission: " + permission, null);
+                            PictureSaver.this.release();
+                        }
+                    }
+
+                    @Override
+                    public final void onTick(long ms) {
+                        if (PictureSaver.hasStoragePermission(activity)) {
+                            this.permissionGranted = true;
+                            this.cancel();
+                            PictureSaver.this.writeToGallery(ctx);
+                        }
+                    }
+                }).start();
+            } else {
+                String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+                this.logger.warn("Not permission: " + permission, null);
+                this.release();
+            }
+        }
+    }
+
+    final void writeToGallery(final Context context) {
+        new Thread() {
+            @Override
+            public final void run() {
+                File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                File zenletiaDir = new File(dcimDir, "brightleaf");
+                if (!zenletiaDir.exists() && !zenletiaDir.mkdirs()) {
+                    PictureSaver.this.logger.warn("Can't create dir: " + zenletiaDir.getAbsolutePath(), null);
+                    PictureSaver.this.release();
+                } else {
+                    String fileName = (new SimpleDateFormat("yyyy-MM-dd-HHmmss")).format(new Date()) + ".jpg";
+                    File file = new File(zenletiaDir, fileName);
+                    FileOutputStream out = null;
+                    try {
+                        out = new FileOutputStream(file);
+                        PictureSaver.this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                        PictureSaver.this.logger.debug("Save picture success: " + file.getAbsolutePath());
+                    } catch (Exception e) {
+                        PictureSaver.this.logger.debug("Save picture failed: " + file.getAbsolutePath(), e);
+                    } finally {
+                        IoUtils.closeQuietly(out);
+                    }
+
+                    PictureSaver.this.release();
+                    // Lets the media scanner pick up the new picture.
+                    MainThread.getHandler().post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            intent.setData(Uri.fromFile(new File(file.getAbsolutePath())));
+                            context.sendBroadcast(intent);
+                        }
+                    });
+                }
+
+            }
+        }.start();
+    }
+
+    final void release() {
+        synchronized (this) {
+            if (this.bitmap != null) {
+                if (!this.bitmap.isRecycled()) {
+                    this.bitmap.recycle();
+                }
+
+                this.bitmap = null;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.zenletia.internal.sdk.mopub;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.activitystate.store.ActivityDataManager;
+import com.activitystate.store.ActivityDataStore;
+import com.mopub.common.MoPub;
+import com.mopub.common.SdkConfiguration;
+import com.mopub.common.SdkInitializationListener;
+import com.zenletia.internal.sdk.base.ApiVersion;
+import com.zenletia.sdk.base.util.SdkLogger;
+
+public class MopubInitManager {
+
+    private static MopubInitManager instance;
+    private Handler handler;
+
+    // Key of the per-activity init state: null = not started, 0 = pending, 1 = done, -1 = failed
+    int statusKey;
+
+    private SdkLogger logger = new SdkLogger("MopubActivityManager");
+
+    private MopubInitManager() {
+        handler = new Handler();
+    }
+
+    public static MopubInitManager getInstance() {
+        if (instance == null) {
+            synchronized (MopubInitManager.class) {
+                if (instance == null) {
+                    instance = new MopubInitManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public interface InitCallback {
+        void onInitSuccess();
+
+        void onInitFailure();
+    }
+
+    public void initSdk(final Activity activity, final InitCallback callback) {
+        final ActivityDataStore store = ActivityDataManager.getInstance().getStore(activity);
+        if (store == null) {
+            callback.onInitFailure();
+            return;
+        }
+        Integer status = (Integer) store.get(statusKey);
+        if (status == null) {
+            store.put(statusKey, 0);
+            String adId = ApiVersion.getInstance().getConfig().get("as").get("s_7").value();
+            if (!TextUtils.isEmpty(adId)) {
+                SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adId).build();
+                try {
+                    MoPub.initializeSdk(activity, sdkConfiguration, new SdkInitializationListener() {
+                        @Override
+                        public void onInitializationFinished() {
+                            logger.debug("onInitializationFinished");
+                            callback.onInitSuccess();
+                            store.put(statusKey, 1);
+                        }
+                    });
+                    return;
+                } catch (Exception e) {
+                    logger.debug("initializeSdk failed.", e);
+                }
+            } else {
+                logger.warn("Mopub app key (unit id) not found.", null);
+            }
+            callback.onInitFailure();
+            store.put(statusKey, -1);
+        } else if (status < 0) {
+            callback.onInitFailure();
+        } else {
+            callback.onInitSuccess();
+        }
+    }
+
+    public void postToFront(Runnable r) {
+        handler.postAtFrontOfQueue(r);
+    }
+}

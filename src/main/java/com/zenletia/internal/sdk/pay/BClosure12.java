@@ -1,0 +1,25 @@
+package com.zenletia.internal.sdk.pay;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zenletia.internal.sdk.pay.bean.PayOrder;
+import com.zenletia.sdk.base.database.DbHelper;
+
+final class BClosure12 implements DbHelper.DbWork {
+    final PayDatabase db;
+    final long id;
+    final String serviceOrderId;
+
+    BClosure12(PayDatabase db, long id, String serviceOrderId) {
+        this.db = db;
+        this.id = id;
+        this.serviceOrderId = serviceOrderId;
+    }
+
+    @Override
+    public final Object apply(SQLiteDatabase writeableDb) {
+        db.orders.updateById(writeableDb, Long.valueOf(id),
+                new Object[]{((PayOrder) db.orders.columns).serviceOrderId, serviceOrderId});
+        return null;
+    }
+}

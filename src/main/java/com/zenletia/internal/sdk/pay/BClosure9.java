@@ -1,0 +1,29 @@
+package com.zenletia.internal.sdk.pay;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zenletia.internal.sdk.pay.bean.PayOrder;
+import com.zenletia.sdk.base.database.DbHelper;
+
+final class BClosure9 implements DbHelper.DbWork {
+    final PayDatabase db;
+    final int payState;
+    final String payToken;
+    final String payOrderId;
+
+    BClosure9(PayDatabase db, int payState, String payToken, String payOrderId) {
+        this.db = db;
+        this.payState = payState;
+        this.payToken = payToken;
+        this.payOrderId = payOrderId;
+    }
+
+    @Override
+    public final Object apply(SQLiteDatabase writeableDb) {
+        db.orders.update(writeableDb,
+                new Object[]{Integer.valueOf(((PayOrder) db.orders.columns).payState), Integer.valueOf(payState)},
+                new Object[]{((PayOrder) db.orders.columns).payToken, payToken,
+                        ((PayOrder) db.orders.columns).payOrderId, payOrderId});
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.zenletia.internal.sdk.pay;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The interface description of the payment manipulation object
+ * that needs to be implemented and used by the payment library
+ */
+public interface PayClient {
+    int getPayPlatform();
+
+    /**
+     * Initialize payment platform SDK
+     */
+    void init(Context app);
+
+    /**
+     * Add passive purchase monitoring callback
+     */
+    void addPassiveListener(PassivePayListener listener);
+
+    /**
+     * Remove passive purchase monitoring callback
+     */
+    void removePassiveListener(PassivePayListener listener);
+
+    /*
+     * Initiate a purchase request
+     */
+    void requestPurchase(
+            Activity activity,
+            long payOrderId,
+            AdPurchaseType adPurchaseType,
+            String productId,
+            PurchaseCallback callback);
+
+    /**
+     * Complete order operation
+     */
+    void finishOrder(String orderId, String certificate, PurchaseCallback callback);
+
+    void setCompletionCallback(Runnable repeater);
+
+    interface PurchaseCallback {
+        void onReady();
+
+        /**
+         * Purchase order callback created
+         */
+        void onOrder(PayResult result);
+
+        /**
+         * Purchase request processing failed
+         */
+        void onError(Throwable reason, String msg);
+    }
+
+    interface PassivePayListener {
+        void onPassivePays(List<PayResult> passiveOrders);
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenletia.internal.sdk.pay;
+
+import android.content.Intent;
+
+import com.pages.tracker.Page;
+import com.pages.tracker.PageCallback;
+import com.zenletia.internal.sdk.base.MainHandler;
+
+/**
+ * Tracks whether the app has visible pages and starts the order service once it comes to the foreground
+ */
+final class YClosure2 extends PageCallback {
+    final InternalZenletiaPay owner;
+    int count;
+    boolean needsStart;
+
+    YClosure2(InternalZenletiaPay owner) {
+        this.owner = owner;
+        count = 0;
+        needsStart = true;
+    }
+
+    @Override
+    public void onPageStopped(Page page) {
+        if (count > 0) {
+            count += -1;
+            if (count == 0) {
+                owner.inBackground = true;
+            }
+        }
+    }
+
+    @Override
+    public void onPageStarted(Page page) {
+        count += 1;
+        if (count == 1) {
+            MainHandler.get().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (count == 1) {
+                        owner.inBackground = false;
+                        if (needsStart) {
+                            needsStart = false;
+                            owner.context.startService(new Intent(owner.context, OrderService.class));
+                        }
+
+                        if (owner.hasPendingDelivery) {
+                            owner.startPendingOrders();
+                        }
+                    }
+                }
+            }, 1000L);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenletia.sdk.w.E;
+
+import com.zenletia.internal.sdk.ads.AdChannel;
+import com.zenletia.internal.sdk.ads.AdManager;
+import com.zenletia.internal.sdk.base.ApiVersion;
+import com.zenletia.sdk.w.AdSource;
+
+import java.util.Map;
+
+public class NativeAd2 extends AdSource {
+
+    private Map<String, NativeAdapter> adapters;
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        int cc = AdManager.getInstance().getChannelCount();
+        for (int i = 0; i < cc; i++) {
+            AdChannel channel = AdManager.getInstance().getChannel(i);
+            NativeAdapter inters = adapters.get(channel.getChannelName());
+            if (inters == null) {
+                throw new IllegalArgumentException(
+                        String.format("Channel[%s] native ad adapter not found.Must use Builder.addAdapter add a channel adapter", channel.getChannelName()));
+            }
+        }
+    }
+
+    @Override
+    public String getSourceId() {
+        return "4";
+    }
+
+    @Override
+    public long getRetryInterval() {
+        float v = ApiVersion.getInstance().getConfig().getValue("native_load_time").asFloat(0f);
+        if (v > 0) {
+            return (long) (v * 1000);
+        }
+        return super.getRetryInterval();
+    }
+
+    public <T extends NativeAdapter> T getAdapter(String key) {
+        return (T) adapters.get(key);
+    }
+}

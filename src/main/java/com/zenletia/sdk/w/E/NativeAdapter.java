@@ -1,0 +1,5 @@
+package com.zenletia.sdk.w.E;
+
+public interface NativeAdapter {
+
+}

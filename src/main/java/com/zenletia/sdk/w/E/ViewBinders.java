@@ -1,0 +1,56 @@
+package com.zenletia.sdk.w.E;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+public class ViewBinders {
+
+    public static ViewBinder2<Float> bindRating(RatingBar ratingBar) {
+        return new ViewBinder2<Float>() {
+            @Override
+            public View getView() {
+                return ratingBar;
+            }
+
+            @Override
+            public void setValue(Float value) {
+                if (value == null) {
+                    ratingBar.setRating(0);
+                } else {
+                    ratingBar.setRating(value);
+                }
+            }
+        };
+    }
+
+    public static ViewBinder2<CharSequence> bindText(TextView text) {
+        return new ViewBinder2<CharSequence>() {
+            @Override
+            public View getView() {
+                return text;
+            }
+
+            @Override
+            public void setValue(CharSequence value) {
+                text.setText(value);
+            }
+        };
+    }
+
+    public static ViewBinder2<Drawable> bindImage(ImageView imageView) {
+        return new ViewBinder2<Drawable>() {
+            @Override
+            public View getView() {
+                return imageView;
+            }
+
+            @Override
+            public void setValue(Drawable value) {
+                imageView.setImageDrawable(value);
+            }
+        };
+    }
+}
