@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.lifecycle.tracker.ActivityHolder;
-import com.lifecycle.tracker.ActivityLifecycleCallback;
-import com.lifecycle.tracker.ActivityTracker;
+import com.activity.tracker.ActivityLifecycleCallback;
+import com.activity.tracker.ActivityRecord;
+import com.activity.tracker.ActivityTracker;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zenletia.sdk.base.Callback;
 import com.zenletia.sdk.base.SdkProvider;
@@ -82,7 +82,7 @@ public class SdkManager {
     if (!initialized) {
       throw new IllegalStateException("Not initialed");
     }
-    ActivityHolder activityHolder = ActivityTracker.getInstance().getHolder(activity);
+    ActivityRecord activityHolder = ActivityTracker.getInstance().getRecord(activity);
     if (activityHolder == null) {
       throw new IllegalStateException("Call initActivity in a invalid state activity");
     }
@@ -140,7 +140,7 @@ public class SdkManager {
     ActivityTracker.getInstance().init(context);
     ActivityTracker.getInstance().registerCallback(new ActivityLifecycleCallback() {
       @Override
-      public void onActivityPaused(ActivityHolder activityHolder) {
+      public void onActivityPaused(ActivityRecord activityHolder) {
         ActivityController controller = (ActivityController) activityHolder.getTag(activityTagKey);
         if (controller != null) {
           controller.onPause();
@@ -148,7 +148,7 @@ public class SdkManager {
       }
 
       @Override
-      public void onActivityDestroyed(ActivityHolder activityHolder) {
+      public void onActivityDestroyed(ActivityRecord activityHolder) {
         ActivityController controller = (ActivityController) activityHolder.getTag(activityTagKey);
         if (controller != null) {
           controller.onDestroy();
@@ -156,7 +156,7 @@ public class SdkManager {
       }
 
       @Override
-      public void onActivityResumed(ActivityHolder activityHolder) {
+      public void onActivityResumed(ActivityRecord activityHolder) {
         ActivityController controller = (ActivityController) activityHolder.getTag(activityTagKey);
         if (controller != null) {
           controller.onResume();
@@ -164,7 +164,7 @@ public class SdkManager {
       }
 
       @Override
-      public void onActivityCreated(ActivityHolder activityHolder) {
+      public void onActivityCreated(ActivityRecord activityHolder) {
         ActivityController controller = (ActivityController) activityHolder.getTag(activityTagKey);
         if (controller != null) {
           activityRef = new WeakReference<>(activityHolder.getActivity());
@@ -173,7 +173,7 @@ public class SdkManager {
       }
 
       @Override
-      public void onActivityStarted(ActivityHolder activityHolder) {
+      public void onActivityStarted(ActivityRecord activityHolder) {
         ActivityController controller = (ActivityController) activityHolder.getTag(activityTagKey);
         if (controller != null) {
           controller.onStart();
@@ -181,7 +181,7 @@ public class SdkManager {
       }
 
       @Override
-      public void onActivityStopped(ActivityHolder activityHolder) {
+      public void onActivityStopped(ActivityRecord activityHolder) {
         ActivityController controller = (ActivityController) activityHolder.getTag(activityTagKey);
         if (controller != null) {
           controller.onStop();

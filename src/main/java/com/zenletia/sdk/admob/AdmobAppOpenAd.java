@@ -14,10 +14,10 @@ import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.ads.appopen.AppOpenAdBase;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class AdmobAppOpenAd extends AppOpenAdBase {
-    private static final SdkLogger logger = new SdkLogger("AdmobAppOpenAd");
+    private static final ZenletiaLogger logger = new ZenletiaLogger("AdmobAppOpenAd");
 
     static void loadAd(final AdItem item, final AdCallback<AdInstance> adCallback) {
         final Activity activity = item.getSource().getHost().getActivity();

@@ -18,10 +18,10 @@ import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.w.X.BannerAd;
 import com.zenletia.sdk.w.X.BannerAdBase;
 import com.zenletia.sdk.base.util.AndroidUtils;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class AdmobBannerAd extends BannerAdBase {
-    private static final SdkLogger logger = new SdkLogger("AdmobBannerAd");
+    private static final ZenletiaLogger logger = new ZenletiaLogger("AdmobBannerAd");
 
     static void loadAd(final AdItem item, final AdCallback<AdInstance> callback) {
         logger.debug("loadAd: " + item.getConfig());

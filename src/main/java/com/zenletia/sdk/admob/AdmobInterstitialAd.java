@@ -13,10 +13,10 @@ import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.ads.interstitial.InterstitialAdBase;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class AdmobInterstitialAd extends InterstitialAdBase {
-    private static final SdkLogger logger = new SdkLogger("AdmobInAd");
+    private static final ZenletiaLogger logger = new ZenletiaLogger("AdmobInAd");
 
     static void loadAd(final AdItem item, final AdCallback<AdInstance> callback) {
         logger.debug("loadAd: " + item.getConfig());

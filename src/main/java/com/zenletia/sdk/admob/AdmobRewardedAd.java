@@ -16,10 +16,10 @@ import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.ads.video.BaseVideoAd;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class AdmobRewardedAd extends BaseVideoAd {
-    private static final SdkLogger logger = new SdkLogger("AdmobVideoAd");
+    private static final ZenletiaLogger logger = new ZenletiaLogger("AdmobVideoAd");
 
     static void loadAd(final AdItem item, final AdCallback<AdInstance> adCallback) {
         final Activity activity = item.getSource().getHost().getActivity();

@@ -8,7 +8,7 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 import com.zenletia.internal.sdk.ads.AdCallback;
 import com.zenletia.sdk.base.util.AndroidUtils;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
@@ -63,7 +63,7 @@ public class MopubBannerAd extends BannerAdBase {
         bannerView.loadAd();
 
         bannerView.setBannerAdListener(new MoPubView.BannerAdListener() {
-            SdkLogger logger = new SdkLogger("MopubBannerAd");
+            ZenletiaLogger logger = new ZenletiaLogger("MopubBannerAd");
             boolean loading = true;
             MopubBannerAd ad = null;
             @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.zenletia.internal.sdk.ads.AdCallback;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
@@ -24,7 +24,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
     static void loadInterstitial(AdItem item, final AdCallback<AdInstance> callback) {
         Activity activity = item.getSource().getHost().getActivity();
         final AdConfig config = item.getConfig();
-        final SdkLogger logger = new SdkLogger("MopubInAd");
+        final ZenletiaLogger logger = new ZenletiaLogger("MopubInAd");
         final MoPubInterstitial interstitial = new MoPubInterstitial(activity, config.getExtra());
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             private MopubInterstitialAd ad;

@@ -10,7 +10,7 @@ import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 import com.zenletia.internal.sdk.ads.AdCallback;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
@@ -46,7 +46,7 @@ public class MopubNativeAd extends NativeAdBase2<NativeRendererRegistrar> {
         );
         final RequestParameters parameters = new RequestParameters.Builder().build();
         MoPubNative.MoPubNativeNetworkListener listener = new MoPubNative.MoPubNativeNetworkListener() {
-            SdkLogger logger = new SdkLogger("MopubNativeAd");
+            ZenletiaLogger logger = new ZenletiaLogger("MopubNativeAd");
             private MopubNativeAd created;
 
             @Override

@@ -7,7 +7,7 @@ import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.zenletia.internal.sdk.ads.AdCallback;
 import com.zenletia.internal.sdk.mopub.MopubInitManager;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class MopubRewardedVideoAd extends BaseVideoAd {
-    static SdkLogger logger = new SdkLogger("MopubVideoAd");
+    static ZenletiaLogger logger = new ZenletiaLogger("MopubVideoAd");
 
     private static boolean initialized;
     static Map<String, RewardedVideoSlot> rewardedSlots;

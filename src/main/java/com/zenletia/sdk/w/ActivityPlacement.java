@@ -3,9 +3,9 @@ package com.zenletia.sdk.w;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.activity.lifecycle.ActivityExtInfo;
-import com.activity.lifecycle.ActivityState;
-import com.activity.lifecycle.ActivityTracker;
+import com.activity.tracker.ActivityRecord;
+import com.activity.tracker.ActivityState;
+import com.activity.tracker.ActivityTracker;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
 public abstract class ActivityPlacement {
 
     private Activity activity;
-    private ActivityExtInfo pageInfo;
+    private ActivityRecord pageInfo;
     private Handler handler;
     protected List<AdSource> adSources;
 
     public ActivityPlacement(Activity a) {
-        pageInfo = ActivityTracker.getInstance().getExtInfo(a);
+        pageInfo = ActivityTracker.getInstance().getRecord(a);
         if (pageInfo == null) {
             throw new IllegalStateException("Can't found activity ExtInfo.");
         }

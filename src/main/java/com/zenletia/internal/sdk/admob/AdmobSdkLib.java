@@ -12,12 +12,12 @@ import com.zenletia.internal.sdk.ads.AdapterRegistry;
 import com.zenletia.internal.sdk.base.SdkBase;
 import com.zenletia.sdk.admob.AdmobAdSource;
 import com.zenletia.sdk.w.AdException;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 import java.util.Map;
 
 public class AdmobSdkLib extends SdkBase {
-  private SdkLogger logger = new SdkLogger("AdmobSdkLib");
+  private ZenletiaLogger logger = new ZenletiaLogger("AdmobSdkLib");
 
   public AdmobSdkLib() {
     super("1.0.3.dev6");
@@ -49,7 +49,7 @@ public class AdmobSdkLib extends SdkBase {
   }
 
   @Override
-  public void preInit(Context context) {
+  public void init(Context context) {
     AdManager.getInstance().registerChannel(new AdmobAdSource());
     AdapterRegistry.getInstance().registerAdapter("p_y_p_2", new NativeAdViewBinder());
     logger.debug("onPreInit: MobileAds.initialize... ");

@@ -3,7 +3,7 @@ package com.zenletia.internal.sdk.ads;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.activity.tracker.ActivityCallback;
+import com.activity.tracker.ActivityLifecycleCallback;
 import com.activity.tracker.ActivityRecord;
 import com.activity.tracker.ActivityState;
 import com.activity.tracker.ActivityTracker;
@@ -19,7 +19,7 @@ import com.zenletia.sdk.w.AdType;
 import com.zenletia.sdk.ads.openad.AppOpenAd;
 import com.zenletia.sdk.ads.openad.AppOpenAdProvider;
 import com.zenletia.sdk.ads.openad.AppOpenAdRequest;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class AdManager {
         return instance;
     }
 
-    SdkLogger logger = new SdkLogger("AdContext");
+    ZenletiaLogger logger = new ZenletiaLogger("AdContext");
     private Map<String, AdChannel> channelMap;
     private List<AdChannel> channelList;
     private List<AdConfig> unitList;
@@ -69,10 +69,10 @@ public class AdManager {
             throw new IllegalStateException("Invalid activity state!");
         }
         ActivityRecord ac = ActivityTracker.getInstance().getRecord(activity);
-        ActivityAdHolder holder = (ActivityAdHolder) ac.getSlot(slotKey);
+        ActivityAdHolder holder = (ActivityAdHolder) ac.getTag(slotKey);
         if (holder == null) {
             holder = new ActivityAdHolder(activity);
-            ac.setSlot(slotKey, holder);
+            ac.setTag(slotKey, holder);
         }
         return holder;
     }
@@ -150,36 +150,36 @@ public class AdManager {
         channelMap = new HashMap<>();
         channelList = new ArrayList<>();
         unitList = new ArrayList<>();
-        slotKey = ActivityTracker.getInstance().allocateSlot();
-        ActivityTracker.getInstance().addCallback(new ActivityCallback() {
+        slotKey = ActivityTracker.getInstance().newTagKey();
+        ActivityTracker.getInstance().registerCallback(new ActivityLifecycleCallback() {
 
             int startedCount = 0;
 
             @Override
-            public void onCreated(ActivityRecord activity) {
+            public void onActivityCreated(ActivityRecord activity) {
                 if (appOpenAdProvider != null) {
                     loadAppOpenAd(activity.getActivity());
                 }
             }
 
             @Override
-            public void onPaused(ActivityRecord activity) {
-                ActivityAdHolder holder = (ActivityAdHolder) activity.getSlot(slotKey);
+            public void onActivityPaused(ActivityRecord activity) {
+                ActivityAdHolder holder = (ActivityAdHolder) activity.getTag(slotKey);
                 if (holder != null) {
                     holder.onPause();
                 }
             }
 
             @Override
-            public void onResumed(ActivityRecord activity) {
-                ActivityAdHolder holder = (ActivityAdHolder) activity.getSlot(slotKey);
+            public void onActivityResumed(ActivityRecord activity) {
+                ActivityAdHolder holder = (ActivityAdHolder) activity.getTag(slotKey);
                 if (holder != null) {
                     holder.onResume();
                 }
             }
 
             @Override
-            public void onStopped(ActivityRecord activity) {
+            public void onActivityStopped(ActivityRecord activity) {
                 if (startedCount > 0) {
                     startedCount--;
                 }
@@ -189,8 +189,8 @@ public class AdManager {
             }
 
             @Override
-            public void onDestroyed(ActivityRecord activity) {
-                ActivityAdHolder holder = (ActivityAdHolder) activity.getSlot(slotKey);
+            public void onActivityDestroyed(ActivityRecord activity) {
+                ActivityAdHolder holder = (ActivityAdHolder) activity.getTag(slotKey);
                 if (holder != null) {
                     holder.onDestroy();
                 }
@@ -209,7 +209,7 @@ public class AdManager {
             }
 
             @Override
-            public void onStarted(ActivityRecord activity) {
+            public void onActivityStarted(ActivityRecord activity) {
                 startedCount++;
                 if (startedCount == 1) {
                     if (appOpenAdProvider != null) {
@@ -242,7 +242,7 @@ public class AdManager {
         int c = ActivityTracker.getInstance().getActivityCount();
         for (int i = 0; i < c; i++) {
             ActivityRecord ac = ActivityTracker.getInstance().getRecordAt(i);
-            ActivityAdHolder holder = (ActivityAdHolder) ac.getSlot(slotKey);
+            ActivityAdHolder holder = (ActivityAdHolder) ac.getTag(slotKey);
             if (holder != null) {
                 holder.flushPending();
             }

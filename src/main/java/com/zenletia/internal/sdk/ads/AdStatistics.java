@@ -12,7 +12,7 @@ import com.zenletia.sdk.base.http.HttpCallback;
 import com.zenletia.sdk.base.http.HttpFailure;
 import com.zenletia.sdk.base.http.HttpRequest;
 import com.zenletia.sdk.base.http.HttpSuccess;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class AdStatistics {
 
@@ -29,7 +29,7 @@ public class AdStatistics {
         return instance;
     }
 
-    private SdkLogger logger = new SdkLogger("AdStatistics");
+    private ZenletiaLogger logger = new ZenletiaLogger("AdStatistics");
     private ApiVersion.Setting pidSetting;
     private ApiVersion.Setting typeSetting;
 

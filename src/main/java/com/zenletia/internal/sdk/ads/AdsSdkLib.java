@@ -85,7 +85,7 @@ public class AdsSdkLib extends SdkBase {
             }
         }
         AdStatistics.getInstance().loadSettings();
-        ApiVersion.Setting noAds = instance.findSetting("user.noAds");
+        ApiVersion.Setting noAds = instance.getSetting("user.noAds");
         if (noAds != null) {
             noAds.addChangeListener(new Runnable() {
                 @Override

@@ -3,7 +3,7 @@ package com.zenletia.internal.sdk.ads;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -17,7 +17,7 @@ public abstract class LoadManager {
         WAIT
     }
 
-    private SdkLogger logger = new SdkLogger("LoadManager");
+    private ZenletiaLogger logger = new ZenletiaLogger("LoadManager");
     private LoadLimit channel;
     private boolean queueable;
     private Map<Object, LockState> locks;

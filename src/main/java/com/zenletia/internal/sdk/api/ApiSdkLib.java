@@ -18,7 +18,7 @@ public class ApiSdkLib extends SdkBase{
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "api";
     }
 

@@ -2,7 +2,7 @@ package com.zenletia.internal.sdk.api;
 
 import android.text.TextUtils;
 
-import com.google.X.a;
+import com.google.gson.JsonObject;
 import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.internal.sdk.base.SdkConstants;
 import com.zenletia.sdk.api.AdProvider;
@@ -25,8 +25,8 @@ import java.util.TimeZone;
 public class ApiServiceImpl extends AdProvider {
     private ZenletiaLogger logger = new ZenletiaLogger("OpenApi");
 
-    ApiVersion.ConfigValue userPid;
-    ApiVersion.ConfigValue userType;
+    ApiVersion.Setting userPid;
+    ApiVersion.Setting userType;
     String rewardAsset;
     String rewardVersion;
 
@@ -68,8 +68,8 @@ public class ApiServiceImpl extends AdProvider {
                 .addQueryParam("event_value", value)
                 .addQueryParam("event_type", type)
                 .addQueryParam("func", "GameEvent")
-                .addQueryParam("pid", userPid.getOrDefault("0"))
-                .addQueryParam("plat_type", userType.getOrDefault(1))
+                .addQueryParam("pid", userPid.getString("0"))
+                .addQueryParam("plat_type", userType.getInt(1))
                 .addQueryParam("geo", geo)
                 .addQueryParam("gaid", ip)
                 .addQueryParam("time", timestamp / 1000)
@@ -144,11 +144,11 @@ public class ApiServiceImpl extends AdProvider {
                             long serverTime = node.getChild("time").asLong(0) * 1000;
                             String server = sdf.format(new Date(serverTime));
                             String client = sdf.format(new Date(serverTime));
-                            a x = new a();
-                            x.o("serverTime", server);
-                            x.o("clientTime", client);
-                            x.o("id", timeZone.getID());
-                            x.o("displayName", timeZone.getDisplayName(true, TimeZone.SHORT));
+                            JsonObject x = new JsonObject();
+                            x.addProperty("serverTime", server);
+                            x.addProperty("clientTime", client);
+                            x.addProperty("id", timeZone.getID());
+                            x.addProperty("displayName", timeZone.getDisplayName(true, TimeZone.SHORT));
                             HttpSuccess httpSuccess = new HttpSuccess();
                             httpSuccess.parsed = x;
                             httpSuccess.jsonData = new JsonNode(x);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.activity.tracker.ActivityService;
-import com.activity.tracker.WSFactory;
+import com.activity.tracker.ActivityRecord;
+import com.activity.tracker.ActivityTracker;
 import com.zenletia.sdk.base.Resources;
 import com.zenletia.sdk.base.database.LogDb;
 import com.zenletia.sdk.base.database.MainDb;
@@ -31,12 +31,12 @@ public class BaseSdkLib extends SdkBase {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "base";
     }
 
     @Override
-    public void initialize(final Context context) {
+    public void init(final Context context) {
         //注册 Db 插件
         MainDb.getInstance().register(HttpCacheDatabase.getInstance());
         LogDb.getInstance().register(LogPlugin.getInstance());
@@ -63,7 +63,7 @@ public class BaseSdkLib extends SdkBase {
                 tipDialog.show();
             }
             final boolean showRestartDialogIfPossible(boolean sync){
-                ActivityService service = WSFactory.getInstance().getService();
+                ActivityRecord service = ActivityTracker.getInstance().getTopActivity();
                 if(service != null){
                     final Activity activity = service.getActivity();
                     if(activity != null && !activity.isFinishing()){
@@ -135,7 +135,7 @@ public class BaseSdkLib extends SdkBase {
                         if(ip != null){
                             ApiVersion apiVersion = ApiVersion.getInstance();
                             apiVersion.publicIp = ip;
-                            apiVersion.putSetting("publicIp", ip);
+                            apiVersion.put("publicIp", ip);
                         }
                     }
 

@@ -19,12 +19,12 @@ public class FacebookSdkLib extends SdkBase implements AudienceNetworkAds.InitLi
   }
 
   @Override
-  public String getSdkName() {
+  public String getName() {
     return "facebook";
   }
 
   @Override
-  public void initialize2(Context context) {
+  public void init(Context context) {
     AudienceNetworkAds
         .buildInitSettings(context)
         .withInitListener(this)

@@ -18,12 +18,12 @@ public class GgpaySdkLib extends SdkBase implements PayClientProvider {
   }
 
   @Override
-  public String getSdkName() {
+  public String getName() {
     return "ggpay";
   }
 
   @Override
-  public void initialize2(Context context) {
+  public void init(Context context) {
     ((InternalZenletiaPay) PayController.getInstance()).attachPayClient(this);
   }
 

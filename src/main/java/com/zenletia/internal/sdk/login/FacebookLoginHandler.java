@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.activity.tracker.ActivityLifecycleCallback;
 import com.activity.tracker.ActivityTracker;
-import com.activity.tracker.TrackedActivity;
+import com.activity.tracker.ActivityRecord;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -16,7 +16,7 @@ import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
-import com.zenletia.internal.sdk.base.SdkUtils;
+import com.zenletia.internal.sdk.base.MainHandler;
 import com.zenletia.sdk.base.util.ErrorReporter;
 import com.zenletia.sdk.login.LoginListener;
 import com.zenletia.sdk.login.SimpleLoginListener;
@@ -163,13 +163,13 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
             com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, this);
         }
 
-        ActivityTracker.getInstance().addLifecycleCallback(new ActivityLifecycleCallback() {
+        ActivityTracker.getInstance().registerCallback(new ActivityLifecycleCallback() {
             @Override
-            public final void onActivityResumed(TrackedActivity hostActivity) {
+            public final void onActivityResumed(ActivityRecord hostActivity) {
                 if (hostActivity.getActivity() == activity) {
                     paused = false;
                     // back in the login activity: cancel if no result arrives shortly
-                    SdkUtils.getMainHandler().postDelayed(new Runnable() {
+                    MainHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             if (!paused && activity != null && loginListener != null) {
@@ -182,7 +182,7 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
             }
 
             @Override
-            public final void onActivityPaused(TrackedActivity hostActivity) {
+            public final void onActivityPaused(ActivityRecord hostActivity) {
                 if (hostActivity.getActivity() == activity) {
                     paused = true;
                 }

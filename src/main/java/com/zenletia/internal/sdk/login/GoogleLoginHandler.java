@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 import com.zenletia.sdk.base.util.AndroidUtils;
 import com.zenletia.sdk.base.util.ErrorReporter;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.login.LoginListener;
 import com.zenletia.sdk.login.SimpleLoginListener;
 import com.zenletia.sdk.login.bean.ErrorInfo;
@@ -24,7 +24,7 @@ final class GoogleLoginHandler extends LoginPlatform {
     Activity activity;
     LoginListener listener;
     private int requestCode;
-    SdkLogger logger = new SdkLogger("GoogleLogin");
+    ZenletiaLogger logger = new ZenletiaLogger("GoogleLogin");
 
     GoogleLoginHandler(int requestCode) {
         super(2);

@@ -19,7 +19,7 @@ import com.zenletia.sdk.base.http.HttpFailure;
 import com.zenletia.sdk.base.http.HttpRequest;
 import com.zenletia.sdk.base.http.HttpSuccess;
 import com.zenletia.sdk.base.util.JsonNode;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.login.LoginSdk;
 import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.SimpleLoginListener;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 final class LoginDialog extends LoginDialog2 {
     Button autoRegisterButton;
     Button signInButton;
-    private SdkLogger logger = new SdkLogger("LoginDialog");
+    private ZenletiaLogger logger = new ZenletiaLogger("LoginDialog");
 
     LoginDialog(Activity activity) {
         super(activity);
@@ -273,7 +273,7 @@ final class LoginDialog extends LoginDialog2 {
         });
 
         // Shows the buttons of the third-party platforms enabled in the config.
-        JsonNode node = ApiVersion.getInstance().getRoot().getChild("ad_login");
+        JsonNode node = ApiVersion.getInstance().getConfig().getChild("ad_login");
         int i = 0;
 
         for (int size = node.size(); i < size; ++i) {

@@ -8,9 +8,9 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.activity.tracker.ActivityState;
-import com.activity.tracker.ActivityStateCallback;
+import com.activity.tracker.ActivityRecord;
 import com.activity.tracker.ActivityTracker;
-import com.activity.tracker.TrackedActivity;
+import com.activity.tracker.StateListener;
 import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.internal.sdk.base.SdkConstants;
 import com.zenletia.internal.sdk.base.SdkUtils;
@@ -281,11 +281,11 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
     final void notifyError(ErrorInfo errorInfo) {
         if (!loggingIn) return;
         if (errorInfo.getCode() == 3) {
-            TrackedActivity topActivity = ActivityTracker.getInstance().getResumedActivity();
+            ActivityRecord topActivity = ActivityTracker.getInstance().getResumedActivity();
             if (topActivity == null) {
-                ActivityTracker.getInstance().addStateCallback(ActivityState.RESUMED, new ActivityStateCallback() {
+                ActivityTracker.getInstance().addStateListener(ActivityState.RESUMED, new StateListener() {
                     @Override
-                    public final void onStateReached(TrackedActivity act) {
+                    public final void onState(ActivityRecord act) {
                         new RemovedInfoDialog(act.getActivity()).show();
                     }
                 }, true);

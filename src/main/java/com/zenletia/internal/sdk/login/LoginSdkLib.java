@@ -19,7 +19,7 @@ import com.zenletia.sdk.login.bean.UserInfo;
 public class LoginSdkLib extends SdkBase {
     public LoginSdkLib() {
         super("1.0.3.dev6");
-        dependsOn("base");
+        addDependency("base");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LoginSdkLib extends SdkBase {
     }
 
     @Override
-    public void start(Context sdkContext) {
+    public void onStartup(Context sdkContext) {
         LoginManager loginManager = (LoginManager) LoginManager.getInstance();
         if (!loginManager.initialized) {
             loginManager.currentUser = ApiVersion.getInstance().getObject("login.userInfo", UserInfo.class);

@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Environment;
 
-import com.activity.tracker.ActivityRef;
+import com.activity.tracker.ActivityRecord;
 import com.activity.tracker.ActivityTracker;
-import com.zenletia.internal.sdk.base.MainThread;
+import com.zenletia.internal.sdk.base.MainHandler;
 import com.zenletia.sdk.base.util.IoUtils;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 final class PictureSaver {
-    SdkLogger logger = new SdkLogger("SaveTask");
+    ZenletiaLogger logger = new ZenletiaLogger("SaveTask");
     Bitmap bitmap;
 
     PictureSaver(Bitmap bitmap) {
@@ -37,7 +37,7 @@ final class PictureSaver {
     }
 
     final void save() {
-        ActivityRef topActivityRef = ActivityTracker.getInstance().getTopActivity();
+        ActivityRecord topActivityRef = ActivityTracker.getInstance().getTopActivity();
         if (topActivityRef == null) {
             this.logger.warn("Save picture failed, top activity not found.", null);
             this.release();
@@ -105,7 +105,7 @@ final class PictureSaver {
 
                     PictureSaver.this.release();
                     // Lets the media scanner pick up the new picture.
-                    MainThread.getHandler().post(new Runnable() {
+                    MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public final void run() {
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

@@ -91,8 +91,8 @@ final class TwitterLoginPlatform extends LoginPlatform {
 
     @Override
     final void configure(Context context) {
-        String key = ApiVersion.getInstance().getRoot().getChild("twitter_key").asString();
-        String token = ApiVersion.getInstance().getRoot().getChild("twitter_token").asString();
+        String key = ApiVersion.getInstance().getConfig().getChild("twitter_key").asString();
+        String token = ApiVersion.getInstance().getConfig().getChild("twitter_token").asString();
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(token)) {
             TwitterConfig config = (new TwitterConfig.Builder(context)).logger(new DefaultLogger(3))
                     .twitterAuthConfig(new TwitterAuthConfig(key, token))

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.activitystate.store.ActivityDataManager;
-import com.activitystate.store.ActivityDataStore;
+import com.activity.tracker.ActivityRecord;
+import com.activity.tracker.ActivityTracker;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.SdkInitializationListener;
 import com.zenletia.internal.sdk.base.ApiVersion;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class MopubInitManager {
 
@@ -20,7 +20,7 @@ public class MopubInitManager {
     // Key of the per-activity init state: null = not started, 0 = pending, 1 = done, -1 = failed
     int statusKey;
 
-    private SdkLogger logger = new SdkLogger("MopubActivityManager");
+    private ZenletiaLogger logger = new ZenletiaLogger("MopubActivityManager");
 
     private MopubInitManager() {
         handler = new Handler();
@@ -44,14 +44,14 @@ public class MopubInitManager {
     }
 
     public void initSdk(final Activity activity, final InitCallback callback) {
-        final ActivityDataStore store = ActivityDataManager.getInstance().getStore(activity);
+        final ActivityRecord store = ActivityTracker.getInstance().getRecord(activity);
         if (store == null) {
             callback.onInitFailure();
             return;
         }
-        Integer status = (Integer) store.get(statusKey);
+        Integer status = (Integer) store.getTag(statusKey);
         if (status == null) {
-            store.put(statusKey, 0);
+            store.setTag(statusKey, 0);
             String adId = ApiVersion.getInstance().getConfig().get("as").get("s_7").value();
             if (!TextUtils.isEmpty(adId)) {
                 SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adId).build();
@@ -61,7 +61,7 @@ public class MopubInitManager {
                         public void onInitializationFinished() {
                             logger.debug("onInitializationFinished");
                             callback.onInitSuccess();
-                            store.put(statusKey, 1);
+                            store.setTag(statusKey, 1);
                         }
                     });
                     return;
@@ -72,7 +72,7 @@ public class MopubInitManager {
                 logger.warn("Mopub app key (unit id) not found.", null);
             }
             callback.onInitFailure();
-            store.put(statusKey, -1);
+            store.setTag(statusKey, -1);
         } else if (status < 0) {
             callback.onInitFailure();
         } else {

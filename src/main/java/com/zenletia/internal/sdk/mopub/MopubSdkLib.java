@@ -2,16 +2,16 @@ package com.zenletia.internal.sdk.mopub;
 
 import android.content.Context;
 
-import com.activitystate.store.ActivityDataManager;
+import com.activity.tracker.ActivityTracker;
 import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.ads.AdapterRegistry;
 import com.zenletia.internal.sdk.base.SdkBase;
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.mopub.MopubAppOpenAd;
 
 public class MopubSdkLib extends SdkBase {
 
-    private SdkLogger logger = new SdkLogger("MopubSdkLib");
+    private ZenletiaLogger logger = new ZenletiaLogger("MopubSdkLib");
 
     public MopubSdkLib() {
         super("1.0.3.dev6");
@@ -20,16 +20,16 @@ public class MopubSdkLib extends SdkBase {
     }
 
     @Override
-    public String getSdkName() {
+    public String getName() {
         return "mopub";
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
         AdManager.getInstance().registerChannel(new MopubAppOpenAd());
         AdapterRegistry.getInstance().registerAdapter("p_y_p_2",
                 new MopubAdViewBinder());
-        MopubInitManager.getInstance().statusKey = ActivityDataManager.getInstance().newKey();
+        MopubInitManager.getInstance().statusKey = ActivityTracker.getInstance().newTagKey();
     }
 
     @Override

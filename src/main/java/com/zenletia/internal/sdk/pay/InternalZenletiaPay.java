@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pages.tracker.Page;
-import com.pages.tracker.PageTracker;
+import com.activity.tracker.ActivityRecord;
+import com.activity.tracker.ActivityTracker;
 import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.login.LoginListener;
 import com.zenletia.sdk.login.LoginManager;
@@ -145,8 +145,8 @@ public class InternalZenletiaPay extends PayController {
 
     @Override
     public void purchase(Activity activity, String productId) {
-        Page page = PageTracker.getInstance().getPage(activity);
-        LoginGatedPayment gated = (LoginGatedPayment) page.get(payPageKey);
+        ActivityRecord page = ActivityTracker.getInstance().getRecord(activity);
+        LoginGatedPayment gated = (LoginGatedPayment) page.getTag(payPageKey);
         if (gated == null) {
             gated = new LoginGatedPayment();
             if (!gated.initialized) {
@@ -154,7 +154,7 @@ public class InternalZenletiaPay extends PayController {
                 gated.activity = activity;
                 LoginManager.getInstance().addListener(gated.loginListener);
             }
-            page.put(payPageKey, gated);
+            page.setTag(payPageKey, gated);
         }
         if (gated == null) {
             log.error("not initialed");

@@ -4,14 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 public class OrderService extends Service {
-    private SdkLogger log = new SdkLogger("OrderService");
+    private ZenletiaLogger log = new ZenletiaLogger("OrderService");
 
     public OrderService() {
     }

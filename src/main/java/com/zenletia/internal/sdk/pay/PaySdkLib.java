@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import com.app.lifecycle.AppStateMonitor;
+import com.activity.tracker.ActivityTracker;
 import com.zenletia.internal.sdk.base.SdkBase;
 import com.zenletia.internal.sdk.pay.bean.PayOrder;
 import com.zenletia.sdk.base.database.DbHelper;
@@ -32,8 +32,8 @@ import java.util.List;
 public class PaySdkLib extends SdkBase {
     public PaySdkLib() {
         super("1.0.3.dev6");
-        dependsOn("login");
-        dependsOn("base");
+        addDependency("login");
+        addDependency("base");
     }
 
     @Override
@@ -46,11 +46,11 @@ public class PaySdkLib extends SdkBase {
         super.init(context);
 
         final PayControllerImpl controller = (PayControllerImpl) PayController.getInstance();
-        controller.payPageKey = AppStateMonitor.getInstance().getCurrentKey();
+        controller.payPageKey = ActivityTracker.getInstance().newTagKey();
         if (!controller.serviceStarted) {
             controller.context = context.getApplicationContext();
             controller.inBackground = true;
-            AppStateMonitor.getInstance().addListener(new YClosure2(controller));
+            ActivityTracker.getInstance().registerCallback(new YClosure2(controller));
             controller.serviceStarted = true;
         }
 
@@ -103,7 +103,7 @@ public class PaySdkLib extends SdkBase {
     }
 
     @Override
-    public void start(final Context context) {
+    public void onStartup(final Context context) {
         ProductManager manager = (ProductManager) PayManager.getInstance();
 
         manager.productsByPayId = new HashMap<>();

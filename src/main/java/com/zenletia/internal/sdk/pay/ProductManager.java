@@ -1,6 +1,6 @@
 package com.zenletia.internal.sdk.pay;
 
-import com.zenletia.sdk.base.util.SdkLogger;
+import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.pay.PayManager;
 import com.zenletia.sdk.pay.bean.ProductInfo;
 
@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ProductManager extends PayManager {
-    SdkLogger log = new SdkLogger("ProductManager");
+    ZenletiaLogger log = new ZenletiaLogger("ProductManager");
 
     Map<String, ProductInfo> productsByPayId;
     Map<String, ProductInfo> productsByGoodsId;

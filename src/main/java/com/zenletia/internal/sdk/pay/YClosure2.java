@@ -2,14 +2,14 @@ package com.zenletia.internal.sdk.pay;
 
 import android.content.Intent;
 
-import com.pages.tracker.Page;
-import com.pages.tracker.PageCallback;
+import com.activity.tracker.ActivityLifecycleCallback;
+import com.activity.tracker.ActivityRecord;
 import com.zenletia.internal.sdk.base.MainHandler;
 
 /**
  * Tracks whether the app has visible pages and starts the order service once it comes to the foreground
  */
-final class YClosure2 extends PageCallback {
+final class YClosure2 implements ActivityLifecycleCallback {
     final InternalZenletiaPay owner;
     int count;
     boolean needsStart;
@@ -21,7 +21,7 @@ final class YClosure2 extends PageCallback {
     }
 
     @Override
-    public void onPageStopped(Page page) {
+    public void onActivityStopped(ActivityRecord page) {
         if (count > 0) {
             count += -1;
             if (count == 0) {
@@ -31,10 +31,10 @@ final class YClosure2 extends PageCallback {
     }
 
     @Override
-    public void onPageStarted(Page page) {
+    public void onActivityStarted(ActivityRecord page) {
         count += 1;
         if (count == 1) {
-            MainHandler.get().postDelayed(new Runnable() {
+            MainHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (count == 1) {

@@ -21,7 +21,7 @@ final class YClosure5 implements PaySubmitter.PurchaseListener {
         // an ad removal purchase by the logged in user turns on the "user.noAds" setting
         if (PayController.isAdRemovalProduct(productId)
             && LoginManager.getInstance().validate(owner.pid, owner.loginPlat)) {
-            ApiVersion.Entry noAds = ApiVersion.getInstance().get("user.noAds");
+            ApiVersion.Setting noAds = ApiVersion.getInstance().getSetting("user.noAds");
             if (noAds != null) {
                 noAds.set(true);
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenletia.internal.sdk.base.ApiVersion;
-import com.zenletia.internal.sdk.base.SdkProviderImpl;
+import com.zenletia.internal.sdk.base.MainHandler;
 import com.zenletia.internal.sdk.base.view.titratingbar.TitRatingBar;
 import com.zenletia.sdk.base.Resources;
 import com.zenletia.sdk.base.util.AndroidUtils;
@@ -31,7 +31,7 @@ public class LikeDialog extends BaseDialog {
 
 		String showLikeDate = AndroidUtils.getDate();
 		//mark show like time
-		ApiVersion.getInstance().putString("showLikeDate", showLikeDate);
+		ApiVersion.getInstance().put("showLikeDate", showLikeDate);
 
 		int p = (int) AndroidUtils.dpToPx(getContext(), 50);
 		setContentPadding(p, 0, p, 0);
@@ -50,7 +50,7 @@ public class LikeDialog extends BaseDialog {
 			}
 		});
 
-		SdkProviderImpl.getMainHandler().postDelayed(new Runnable() {
+		MainHandler.getInstance().postDelayed(new Runnable() {
 			@Override public final void run() {
 				cancel.setVisibility(View.VISIBLE);
 			}
@@ -98,7 +98,7 @@ public class LikeDialog extends BaseDialog {
 					pendingAction.cancelled = true;
 				}
 				pendingAction = action;
-				SdkProviderImpl.getMainHandler().postDelayed(pendingAction, d);
+				MainHandler.getInstance().postDelayed(pendingAction, d);
 			}
 		});
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.app.activity.ActivityStack;
+import com.activity.tracker.ActivityTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,9 +53,9 @@ public class AndroidUtils {
     }
 
     public static void killApp() {
-        int size = ActivityStack.getInstance().size();
+        int size = ActivityTracker.getInstance().getActivityCount();
         for (int i = 0; i < size; i++) {
-            ActivityStack.getInstance().get(i).getActivity().finish();
+            ActivityTracker.getInstance().getRecordAt(i).getActivity().finish();
         }
         Process.killProcess(Process.myPid());
     }

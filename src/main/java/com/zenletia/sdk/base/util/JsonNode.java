@@ -2,8 +2,9 @@ package com.zenletia.sdk.base.util;
 
 import android.text.TextUtils;
 
-import com.google.X.E_2;
-import com.google.X.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +13,9 @@ import java.util.Set;
 
 public class JsonNode {
     private static JsonNode emptyInstance;
-    private m element;
+    private JsonElement element;
 
-    public JsonNode(m elm) {
+    public JsonNode(JsonElement elm) {
         element = elm;
     }
 
@@ -33,8 +34,8 @@ public class JsonNode {
     public static JsonNode parse(String json) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                com.google.X.p parser = new com.google.X.p();
-                m element = parser.o(json, m.class);
+                Gson parser = new Gson();
+                JsonElement element = parser.fromJson(json, JsonElement.class);
                 return new JsonNode(element);
             } catch (Exception e) {
                 // parse failed
@@ -45,13 +46,13 @@ public class JsonNode {
     }
 
     public List<JsonEntry> getChildren() {
-        if (element != null && element.l()) {
-            Set<Map.Entry<String, m>> entry = element.Y().q();
+        if (element != null && element.isJsonObject()) {
+            Set<Map.Entry<String, JsonElement>> entry = element.getAsJsonObject().entrySet();
             if (entry != null && entry.size() > 0) {
 
                 List<JsonEntry> its = new ArrayList<JsonEntry>(entry.size());
                 JsonNode jn;
-                for(Map.Entry<String, m> it : entry) {
+                for(Map.Entry<String, JsonElement> it : entry) {
                     jn = new JsonNode(it.getValue());
                     its.add(new JsonEntry(it.getKey(), jn));
                 }
@@ -63,8 +64,8 @@ public class JsonNode {
 
     public Integer asInteger() {
         try {
-            if (element != null && element.M()) {
-                return element.y().D();
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsJsonPrimitive().getAsInt();
             } else {
                 return null;
             }
@@ -75,8 +76,8 @@ public class JsonNode {
 
     public float asFloat(float def) {
         try {
-            if (element != null && element.M()) {
-                return element.y().n();
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsJsonPrimitive().getAsFloat();
             } else {
                 return def;
             }
@@ -87,8 +88,8 @@ public class JsonNode {
 
     public int asInt(int def) {
         try {
-            if (element != null && element.M()) {
-                return element.y().D();
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsJsonPrimitive().getAsInt();
             } else {
                 return def;
             }
@@ -99,8 +100,8 @@ public class JsonNode {
 
     public long asLong(long def) {
         try {
-            if (element != null && element.M()) {
-                return element.y().Z();
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsJsonPrimitive().getAsLong();
             } else {
                 return def;
             }
@@ -115,8 +116,8 @@ public class JsonNode {
 
     public boolean asBoolean(boolean def) {
         try {
-            if (element != null && element.M()) {
-                return element.y().H();
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsJsonPrimitive().getAsBoolean();
             } else {
                 return def;
             }
@@ -127,23 +128,23 @@ public class JsonNode {
 
     public int size() {
         if (element != null) {
-            if (element.R()) return element.p().q();
-            else if (element.l()) return element.Y().E();
+            if (element.isJsonArray()) return element.getAsJsonArray().size();
+            else if (element.isJsonObject()) return element.getAsJsonObject().size();
         }
         return 0;
     }
 
     public JsonNode getChildAt(int index) {
-        if (element != null && element.R()) {
-            m child = element.p().o(index);
+        if (element != null && element.isJsonArray()) {
+            JsonElement child = element.getAsJsonArray().get(index);
             if(child != null) return new JsonNode(child);
         }
         return empty();
     }
 
     public JsonNode getChild(String name) {
-        if (element != null && element.l()) {
-            m child = element.Y().o(name);
+        if (element != null && element.isJsonObject()) {
+            JsonElement child = element.getAsJsonObject().get(name);
             if(child != null) return new JsonNode(child);
         }
 
@@ -152,13 +153,13 @@ public class JsonNode {
 
     @Override
     public String toString() {
-        return element != null ? element.toString() : E_2.o.toString();
+        return element != null ? element.toString() : JsonNull.INSTANCE.toString();
     }
 
     public String asString() {
         try {
-            if (element != null && element.M()) {
-                return element.y().v();
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsJsonPrimitive().getAsString();
             } else {
                 return null;
             }

@@ -69,7 +69,7 @@ public class QueryBuilder {
 
         params.put("device_id", AndroidUtils.getAndroidId(context));
         params.put("device", android.os.Build.MANUFACTURER + android.os.Build.MODEL);
-        params.put("g_version", ApiVersion.getInstance().getVersion());
+        params.put("g_version", String.valueOf(ApiVersion.getInstance().getVersion()));
         params.put("package", context.getPackageName());
         params.put("os", "android");
         params.put("os_ver",  Build.VERSION.RELEASE);

@@ -1,0 +1,66 @@
+// Plain stand-in for Google Mobile Ads: the native ad a loader hands out; blank assets, clicks go to the loader's listener.
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.y;
+
+public class c extends UnifiedNativeAd {
+    private final MediaContent mediaContent = new MediaContent();
+    private y listener;
+
+    public c(y listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public String o() {
+        return "";
+    }
+
+    @Override
+    public String i() {
+        return "";
+    }
+
+    @Override
+    public String C() {
+        return "";
+    }
+
+    @Override
+    public String D() {
+        return "";
+    }
+
+    @Override
+    public NativeAd.Image v() {
+        return null;
+    }
+
+    @Override
+    public Double Z() {
+        return null;
+    }
+
+    @Override
+    public MediaContent w() {
+        return mediaContent;
+    }
+
+    /** Destroy. */
+    public void R() {
+        listener = null;
+    }
+
+    void click() {
+        y l = listener;
+        if (l != null) {
+            l.C();
+        }
+    }
+
+    /** Listener of loaded native ads. */
+    public interface J {
+        void o(c nativeAd);
+    }
+}

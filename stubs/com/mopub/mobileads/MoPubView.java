@@ -1,0 +1,70 @@
+// Plain stand-in for the MoPub SDK: a blank banner view.
+// loadAd answers onBannerLoaded on the main looper to whichever listener is set by then.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class MoPubView extends FrameLayout {
+    private BannerAdListener listener;
+    private boolean destroyed;
+
+    public MoPubView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(MoPubAdSize adSize) {
+        setMinimumHeight(Math.round(adSize.heightDp * getResources().getDisplayMetrics().density));
+    }
+
+    public void setBannerAdListener(BannerAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            BannerAdListener l = listener;
+            if (!destroyed && l != null) {
+                l.onBannerLoaded(this);
+            }
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+        removeAllViews();
+    }
+
+    /** Banner heights in dp; MATCH_VIEW takes the height the layout gives it. */
+    public enum MoPubAdSize {
+        MATCH_VIEW(0),
+        HEIGHT_50(50),
+        HEIGHT_90(90),
+        HEIGHT_250(250),
+        HEIGHT_280(280);
+
+        final int heightDp;
+
+        MoPubAdSize(int heightDp) {
+            this.heightDp = heightDp;
+        }
+    }
+
+    public interface BannerAdListener {
+        void onBannerLoaded(MoPubView banner);
+
+        void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode);
+
+        void onBannerClicked(MoPubView banner);
+
+        void onBannerExpanded(MoPubView banner);
+
+        void onBannerCollapsed(MoPubView banner);
+    }
+}

@@ -1,0 +1,35 @@
+// Plain stand-in for the MoPub SDK: inflates the binder's layout and blanks the views it names
+// (empty texts, no images, an empty media layout).
+package com.mopub.nativeads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
+    private final MediaViewBinder binder;
+
+    public MoPubVideoNativeAdRenderer(MediaViewBinder binder) {
+        this.binder = binder;
+    }
+
+    @Override
+    public View createAdView(Context context, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(binder.layoutId, parent, false);
+    }
+
+    @Override
+    public void renderAdView(View view) {
+        MoPubStaticNativeAdRenderer.blankText(view, binder.titleId);
+        MoPubStaticNativeAdRenderer.blankText(view, binder.textId);
+        MoPubStaticNativeAdRenderer.blankText(view, binder.callToActionId);
+        MoPubStaticNativeAdRenderer.blankText(view, binder.sponsoredTextId);
+        MoPubStaticNativeAdRenderer.blankImage(view, binder.iconImageId);
+        MoPubStaticNativeAdRenderer.blankImage(view, binder.privacyInformationIconImageId);
+        View media = binder.mediaLayoutId == 0 ? null : view.findViewById(binder.mediaLayoutId);
+        if (media instanceof ViewGroup) {
+            ((ViewGroup) media).removeAllViews();
+        }
+    }
+}

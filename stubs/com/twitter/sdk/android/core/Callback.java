@@ -1,0 +1,8 @@
+// Plain stand-in for Twitter Kit: result callback.
+package com.twitter.sdk.android.core;
+
+public abstract class Callback<T> {
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}
