@@ -13,6 +13,16 @@ import com.activity.tracker.ActivityLifecycleCallback;
 import com.activity.tracker.ActivityRecord;
 import com.activity.tracker.ActivityTracker;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.zenletia.internal.sdk.admob.AdmobSdkLib;
+import com.zenletia.internal.sdk.ads.AdsSdkLib;
+import com.zenletia.internal.sdk.api.ApiSdkLib;
+import com.zenletia.internal.sdk.base.BaseSdkLib;
+import com.zenletia.internal.sdk.base.SdkBase;
+import com.zenletia.internal.sdk.facebook.FacebookSdkLib;
+import com.zenletia.internal.sdk.ggpay.GgpaySdkLib;
+import com.zenletia.internal.sdk.login.LoginSdkLib;
+import com.zenletia.internal.sdk.mopub.MopubSdkLib;
+import com.zenletia.internal.sdk.pay.PaySdkLib;
 import com.zenletia.sdk.base.Callback;
 import com.zenletia.sdk.base.SdkProvider;
 import com.zenletia.sdk.login.LoginManager;
@@ -20,7 +30,12 @@ import com.zenletia.sdk.login.LoginManager;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class SdkManager {
   private SdkManager() {
@@ -75,7 +90,48 @@ public class SdkManager {
     return config;
   }
 
+  private final Map<String, SdkBase> modules = new LinkedHashMap<>();
+
   private void prepareModules(final Context context, final SdkConfig sdkConfig) {
+    SdkBase[] all = {new BaseSdkLib(), new ApiSdkLib(), new AdsSdkLib(), new AdmobSdkLib(),
+        new FacebookSdkLib(), new MopubSdkLib(), new LoginSdkLib(), new PaySdkLib(), new GgpaySdkLib()};
+    Map<String, SdkBase> byName = new HashMap<>();
+    for (SdkBase module : all) {
+      byName.put(module.getName(), module);
+    }
+    for (SdkBase module : all) {
+      addInOrder(module, byName, new HashSet<String>());
+    }
+    for (SdkBase module : modules.values()) {
+      module.registerProviders(context);
+    }
+    for (SdkBase module : modules.values()) {
+      module.init(context);
+    }
+    for (SdkBase module : modules.values()) {
+      module.applyConfig(context);
+    }
+    for (SdkBase module : modules.values()) {
+      module.onStartup(context);
+    }
+  }
+
+  /** Puts the module after the modules it depends on. */
+  private void addInOrder(SdkBase module, Map<String, SdkBase> byName, Set<String> visiting) {
+    if (modules.containsKey(module.getName())) {
+      return;
+    }
+    if (!visiting.add(module.getName())) {
+      throw new IllegalStateException("Circular module dependency: " + module.getName());
+    }
+    for (String dependency : module.getDependencies()) {
+      SdkBase required = byName.get(dependency);
+      if (required == null) {
+        throw new IllegalStateException(module.getName() + " needs missing module " + dependency);
+      }
+      addInOrder(required, byName, visiting);
+    }
+    modules.put(module.getName(), module);
   }
 
   public ActivityController getActivityController(Activity activity) {

@@ -21,6 +21,7 @@ import com.zenletia.sdk.base.http.ResponseParser;
 import com.zenletia.sdk.base.util.AndroidUtils;
 import com.zenletia.sdk.base.util.ErrorReporter;
 import com.zenletia.sdk.base.util.JsonNode;
+import com.zenletia.sdk.base.util.LocalIpProvider;
 import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class BaseSdkLib extends SdkBase {
@@ -37,6 +38,11 @@ public class BaseSdkLib extends SdkBase {
 
     @Override
     public void init(final Context context) {
+        ApiVersion.getInstance().init(context);
+        MainDb.getInstance().open(context);
+        LogDb.getInstance().open(context);
+        HttpApiManager.getInstance().init(context);
+        LocalIpProvider.getInstance().init(context);
         //注册 Db 插件
         MainDb.getInstance().register(HttpCacheDatabase.getInstance());
         LogDb.getInstance().register(LogPlugin.getInstance());
