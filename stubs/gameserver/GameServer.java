@@ -75,6 +75,10 @@ public class GameServer {
         pages.put("/cityjson", request -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cname\": \"local\"};");
         pages.put("/upload.php", this::storeUpload);
         pages.put("/upload_urgent.php", this::storeUpload);
+        LoginFuncs.install(this);
+        ApiFuncs.install(this);
+        PayFuncs.install(this);
+        AdFuncs.install(this);
     }
 
     public int start() {

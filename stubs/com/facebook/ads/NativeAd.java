@@ -1,9 +1,10 @@
 // Plain stand-in for the Facebook Audience Network SDK: a blank native ad.
-// loadAd answers onAdLoaded on the main looper; the clickable views it is registered
-// with report onAdClicked.
+// loadAd answers onAdLoaded on the main looper; registering views puts a blank icon image in
+// the icon view, and the clickable views report onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +36,7 @@ public class NativeAd extends NativeAdBase {
     public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView,
                                            List<View> clickableViews) {
         if (iconView != null) {
-            iconView.setImageDrawable(null);
+            iconView.setImageDrawable(new ColorDrawable());
         }
         this.clickableViews = clickableViews;
         for (View v : clickableViews) {

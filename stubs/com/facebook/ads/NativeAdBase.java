@@ -1,5 +1,5 @@
-// Plain stand-in for the Facebook Audience Network SDK: the blank assets of a native ad
-// (empty texts, no star rating) and the component tags.
+// Plain stand-in for the Facebook Audience Network SDK: the placeholder assets of a native ad
+// (fixed texts and star rating) and the component tags.
 package com.facebook.ads;
 
 import android.view.View;
@@ -7,20 +7,19 @@ import android.view.View;
 public abstract class NativeAdBase implements Ad {
 
     public String getAdHeadline() {
-        return "";
+        return "Headline";
     }
 
     public String getAdBodyText() {
-        return "";
+        return "Body";
     }
 
     public String getAdCallToAction() {
-        return "";
+        return "Install";
     }
 
-    /** A blank ad has no rating. */
     public Rating getAdStarRating() {
-        return null;
+        return new Rating(4.5);
     }
 
     public static final class Rating {

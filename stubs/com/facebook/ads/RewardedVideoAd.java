@@ -1,6 +1,6 @@
 // Plain stand-in for the Facebook Audience Network SDK: a blank rewarded video.
 // loadAd answers onAdLoaded on the main looper; show reports the impression, grants the
-// reward (onRewardedVideoCompleted), then closes.
+// reward (onRewardedVideoCompleted), then closes; or, if a test set showError, reports that error once.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
+    public static AdError showError;
     private RewardedVideoAdListener listener;
 
     public RewardedVideoAd(Context context, String placementId) {
@@ -30,7 +31,11 @@ public class RewardedVideoAd implements Ad {
     public void show() {
         new Handler(Looper.getMainLooper()).post(() -> {
             RewardedVideoAdListener l = listener;
-            if (l != null) {
+            AdError error = showError;
+            if (l != null && error != null) {
+                showError = null;
+                l.onError(this, error);
+            } else if (l != null) {
                 l.onLoggingImpression(this);
                 l.onRewardedVideoCompleted();
                 l.onRewardedVideoClosed();

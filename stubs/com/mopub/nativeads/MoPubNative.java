@@ -1,6 +1,6 @@
 // Plain stand-in for the MoPub SDK: native ad requests.
 // makeRequest answers, on the main looper, a blank NativeAd drawn by the first registered
-// renderer (onNativeFail if none was registered).
+// renderer of its kind: static, or video once a test set videoAds (onNativeFail if none fits).
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MoPubNative {
+    public static boolean videoAds;
     private final MoPubNativeNetworkListener listener;
     private final List<MoPubAdRenderer> renderers = new ArrayList<>();
 
@@ -24,11 +25,13 @@ public class MoPubNative {
 
     public void makeRequest(RequestParameters parameters) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (renderers.isEmpty()) {
-                listener.onNativeFail(NativeErrorCode.NO_RENDERER);
-            } else {
-                listener.onNativeLoad(new NativeAd(renderers.get(0)));
+            for (MoPubAdRenderer renderer : renderers) {
+                if ((renderer instanceof MoPubVideoNativeAdRenderer) == videoAds) {
+                    listener.onNativeLoad(new NativeAd(renderer));
+                    return;
+                }
             }
+            listener.onNativeFail(NativeErrorCode.NO_RENDERER);
         });
     }
 

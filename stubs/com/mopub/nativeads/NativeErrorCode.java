@@ -1,5 +1,5 @@
 // Plain stand-in for the MoPub SDK: why a native request failed. The stand-in only fails
-// when no renderer was registered.
+// when no registered renderer fits the ad.
 package com.mopub.nativeads;
 
 public enum NativeErrorCode {

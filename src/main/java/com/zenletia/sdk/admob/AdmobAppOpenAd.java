@@ -77,7 +77,7 @@ public class AdmobAppOpenAd extends AppOpenAdBase {
 
             @Override
             public void q() {
-                AdmobAppOpenAd.this.onClosed();
+                AdmobAppOpenAd.this.close();
             }
 
         });

@@ -64,7 +64,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                 logger.debug("onAdClosed: " + item.getConfig());
                 AdmobInterstitialAd interstitial = this.interstitial;
                 if (interstitial != null) {
-                    interstitial.onClosed();
+                    interstitial.close();
                 }
             }
         });

@@ -28,7 +28,7 @@ public class AdmobNativeAd extends NativeAdBase2<AdmobNativeFactory> {
     }
 
     static void loadAd(final AdItem item, final AdCallback<AdInstance> callback) {
-        Activity activity = item.getSource().getActivityProvider().getActivity();
+        Activity activity = item.getSource().getHost().getActivity();
         AdConfig config = item.getConfig();
 
         t options = new t.J().o(false).o();

@@ -79,7 +79,7 @@ public class AdmobRewardedAd extends BaseVideoAd {
 
             @Override
             public void q() {
-                AdmobRewardedAd.this.onClosed();
+                AdmobRewardedAd.this.close();
             }
 
             @Override

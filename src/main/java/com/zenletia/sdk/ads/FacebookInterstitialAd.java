@@ -12,9 +12,9 @@ import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.core.format.BaseInterstitialAd;
+import com.zenletia.sdk.ads.interstitial.InterstitialAdBase;
 
-public class FacebookInterstitialAd extends BaseInterstitialAd {
+public class FacebookInterstitialAd extends InterstitialAdBase {
 
     private static final ZenletiaLogger LOG = new ZenletiaLogger("FacebookInAd");
 
@@ -77,7 +77,7 @@ public class FacebookInterstitialAd extends BaseInterstitialAd {
                 LOG.debug("onInterstitialDismissed: " + config);
                 FacebookInterstitialAd created = this.created;
                 if (created != null) {
-                    created.dismiss();
+                    created.close();
                 }
             }
 

@@ -45,18 +45,18 @@ public abstract class FacebookNativeAdRenderer extends NativeAdRenderer {
         }
         if (vs.body != null) {
             NativeComponentTag.tagView(vs.body.getView(), NativeComponentTag.AD_BODY);
-            vs.body.setText(nativeAd.getAdBodyText());
+            vs.body.setValue(nativeAd.getAdBodyText());
         }
         if (vs.title != null) {
             NativeComponentTag.tagView(vs.title.getView(), NativeComponentTag.AD_TITLE);
-            vs.title.setText(nativeAd.getAdHeadline());
+            vs.title.setValue(nativeAd.getAdHeadline());
         }
         if (vs.mediaView != null) {
             NativeComponentTag.tagView(vs.mediaView, NativeComponentTag.AD_MEDIA);
         }
         if (vs.callToAction != null) {
             NativeComponentTag.tagView(vs.callToAction.getView(), NativeComponentTag.AD_CALL_TO_ACTION);
-            vs.callToAction.setText(nativeAd.getAdCallToAction());
+            vs.callToAction.setValue(nativeAd.getAdCallToAction());
         }
         if (vs.cover != null) {
             NativeComponentTag.tagView(vs.cover, NativeComponentTag.AD_COVER_IMAGE);
@@ -64,9 +64,9 @@ public abstract class FacebookNativeAdRenderer extends NativeAdRenderer {
         if (vs.rating != null) {
             Rating rating = nativeAd.getAdStarRating();
             if (rating == null) {
-                vs.rating.setRating(0f);
+                vs.rating.setValue(0f);
             } else {
-                vs.rating.setRating((float) rating.getValue());
+                vs.rating.setValue((float) rating.getValue());
             }
         }
     }

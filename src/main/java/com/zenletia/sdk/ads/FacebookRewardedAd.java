@@ -12,7 +12,7 @@ import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.core.video.BaseVideoAd;
+import com.zenletia.sdk.ads.video.BaseVideoAd;
 
 /*__ Video ad support for Facebook's channel __*/
 public class FacebookRewardedAd extends BaseVideoAd {
@@ -60,7 +60,6 @@ public class FacebookRewardedAd extends BaseVideoAd {
           loaded.shown = false;
           AdException exception = new AdException(6, errorM);
           exception.setData(adError.getErrorCode());
-          callback.onFailure(exception, errorM);
           loaded.fail(exception, errorM);
         }
       }
@@ -74,7 +73,7 @@ public class FacebookRewardedAd extends BaseVideoAd {
       @Override
       public void onRewardedVideoClosed() {
         log.debug("onRewardedVideoClosed: " + config);
-        if (loaded != null) loaded.onClosed();
+        if (loaded != null) loaded.close();
       }
 
       @Override

@@ -16,5 +16,5 @@ public class NativeAdViews {
   public ImageView icon;
   public ViewBinder2<CharSequence> title;
   public ViewBinder2<CharSequence> body;
-  public ViewBinder2<CharSequence> socialContext;
+  public ViewBinder2<CharSequence> callToAction;
 }

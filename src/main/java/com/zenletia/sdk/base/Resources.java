@@ -1,7 +1,7 @@
 package com.zenletia.sdk.base;
 
 public final class Resources {
-    public static final class Ids {
+    public static final class id {
         public static final int action_container=2131230767;
         public static final int action_divider=2131230769;
         public static final int action_image=2131230770;
@@ -83,7 +83,7 @@ public final class Resources {
         public static final int zenletia_selector_blue=2131165426;
     }
 
-    public static final class Strings {
+    public static final class string {
         public static final int app_name=2131623977;
         public static final int common_google_play_services_unknown_issue=2131624010;
         public static final int facebook_app_id=2131624062;
@@ -107,7 +107,7 @@ public final class Resources {
         public static final int zenletia_title_share=2131624156;
     }
 
-    public static final class Layouts {
+    public static final class layout {
         public static final int notification_action=2131427377;
         public static final int notification_action_tombstone=2131427378;
         public static final int notification_template_custom_big=2131427385;
@@ -122,7 +122,7 @@ public final class Resources {
         public static final int zenletia_dialog_tips=2131427405;
     }
 
-    public static final class Styles {
+    public static final class style {
         public static final int TextAppearance_Compat_Notification=2131689744;
         public static final int TextAppearance_Compat_Notification_Info=2131689745;
         public static final int TextAppearance_Compat_Notification_Line2=2131689747;

@@ -10,7 +10,7 @@ import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.ad.interstitial.InterstitialAdBase;
+import com.zenletia.sdk.ads.interstitial.InterstitialAdBase;
 
 public class MopubInterstitialAd extends InterstitialAdBase {
     private MoPubInterstitial interstitial;
@@ -74,7 +74,7 @@ public class MopubInterstitialAd extends InterstitialAdBase {
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                 logger.debug("onInterstitialDismissed: " + config);
                 if (ad != null)
-                    ad.markClosed();
+                    ad.close();
             }
         });
         interstitial.load();

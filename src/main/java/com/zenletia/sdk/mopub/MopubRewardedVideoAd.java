@@ -11,7 +11,7 @@ import com.zenletia.sdk.base.util.ZenletiaLogger;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.ad.video.BaseVideoAd;
+import com.zenletia.sdk.ads.video.BaseVideoAd;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -92,7 +92,7 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
                     logger.debug("onRewardedVideoClosed: " + adUnitId);
                     RewardedVideoSlot slot = rewardedSlots.get(adUnitId);
                     if (slot != null && slot.currentAd != null) {
-                        slot.currentAd.markClosed();
+                        slot.currentAd.close();
                     }
                 }
 

@@ -36,7 +36,7 @@ public abstract class AdSource {
 
     protected void loadGroups() {
         final String cacheKey = buildCacheKey();
-        cacheTime = ApiVersion.getInstance().getConfig().get("cache_time").get(cacheKey).getInt(0);
+        cacheTime = ApiVersion.getInstance().getConfig().getChild("cache_time").getChild(cacheKey).asInt(0);
         cacheTime *= 1000;
 
         String source = getSourceId();
@@ -84,6 +84,13 @@ public abstract class AdSource {
                 loadAll();
             }
         }
+    }
+
+    protected void onInit() {
+    }
+
+    public AdComponent<?> createAdBuilder() {
+        return new AdComponent<>(this);
     }
 
     final void pause() {
@@ -325,6 +332,7 @@ public abstract class AdSource {
             ((AdSource) source).host = host;
             ((AdSource) source).exclusive = exclusive;
             source.loadGroups();
+            source.onInit();
             host.addSource(source);
             if (host.isResumed()) {
                 source.resume();

@@ -19,7 +19,7 @@ import com.zenletia.sdk.w.E.ViewBinders;
 final class NativeAdViewBinder extends AdmobNativeBinder {
   @Override
   protected final void populateViews(AdmobNativeAd nativeAd, AdmobNativeAttrs attributes) {
-    attributes.root = nativeAd.getAdUnit().getOwner().getController()
+    attributes.root = nativeAd.getItem().getSource().getHost()
         .getActivity()
         .getLayoutInflater()
         .inflate(ResourceIds.Layout.zenletia_admob_nad_pyp2, null, false);

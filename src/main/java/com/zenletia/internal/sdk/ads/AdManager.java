@@ -45,6 +45,7 @@ public class AdManager {
     private List<AdChannel> channelList;
     private List<AdConfig> unitList;
     int slotKey;
+    String lastChannelName;
 
     private AdManager() {}
 
@@ -103,6 +104,7 @@ public class AdManager {
         }
         channelList.clear();
         channelMap.put(channel.getChannelName(), channel);
+        lastChannelName = channel.getChannelName();
     }
 
     final void addUnit(AdConfig config) {

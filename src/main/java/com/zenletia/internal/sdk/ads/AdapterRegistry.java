@@ -4,9 +4,7 @@ import android.text.TextUtils;
 
 import com.zenletia.sdk.w.E.NativeAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AdapterRegistry {
@@ -23,7 +21,7 @@ public class AdapterRegistry {
 		return instance;
     }
 
-    private Map<String, List<NativeAdapter>> adapterMap = new HashMap<String, List<NativeAdapter>>();
+    private Map<String, Map<String, NativeAdapter>> adapterMap = new HashMap<String, Map<String, NativeAdapter>>();
 
 	private AdapterRegistry() {
     }
@@ -35,11 +33,18 @@ public class AdapterRegistry {
 		if (adapter == null) {
 			throw new IllegalArgumentException("adapter is null");
 		}
-		List<NativeAdapter> list = adapterMap.get(page);
-		if (list == null) {
-			list = new ArrayList<NativeAdapter>();
-			adapterMap.put(page, list);
+		Map<String, NativeAdapter> byChannel = adapterMap.get(page);
+		if (byChannel == null) {
+			byChannel = new HashMap<String, NativeAdapter>();
+			adapterMap.put(page, byChannel);
 		}
-		list.add(adapter);
+		// a channel's lib registers its adapters right after its channel
+		byChannel.put(AdManager.getInstance().lastChannelName, adapter);
+	}
+
+	/** The page's adapters by channel name. */
+	public Map<String, NativeAdapter> getAdapters(String page) {
+		Map<String, NativeAdapter> byChannel = adapterMap.get(page);
+		return byChannel != null ? new HashMap<String, NativeAdapter>(byChannel) : new HashMap<String, NativeAdapter>();
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.internal.sdk.base.SdkBase;
+import com.zenletia.sdk.ads.openad.AppOpenAdProvider;
 import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.base.util.JsonNode;
 
@@ -83,6 +84,9 @@ public class AdsSdkLib extends SdkBase {
                 );
                 AdManager.getInstance().addUnit(config);
             }
+        }
+        if (AdManager.getInstance().findUnits(null, "9", null) != null) {
+            AdManager.getInstance().appOpenAdProvider = new AppOpenAdProvider();
         }
         AdStatistics.getInstance().loadSettings();
         ApiVersion.Setting noAds = instance.getSetting("user.noAds");

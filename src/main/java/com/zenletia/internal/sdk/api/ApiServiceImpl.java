@@ -143,7 +143,7 @@ public class ApiServiceImpl extends AdProvider {
                             JsonNode node = JsonNode.parse(response.parsed.toString());
                             long serverTime = node.getChild("time").asLong(0) * 1000;
                             String server = sdf.format(new Date(serverTime));
-                            String client = sdf.format(new Date(serverTime));
+                            String client = sdf.format(new Date());
                             JsonObject x = new JsonObject();
                             x.addProperty("serverTime", server);
                             x.addProperty("clientTime", client);

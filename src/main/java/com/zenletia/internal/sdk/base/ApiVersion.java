@@ -118,6 +118,7 @@ public class ApiVersion {
 
     public void registerProvider(String key, ValueProvider provider) {
         provider.key = key;
+        provider.owner = this;
         providers.put(key, provider);
     }
 
@@ -139,6 +140,7 @@ public class ApiVersion {
         if (provider == null) {
             provider = new ValueProvider();
             provider.key = key;
+            provider.owner = this;
         }
         return provider;
     }
@@ -228,26 +230,27 @@ public class ApiVersion {
     /** Backs a setting with a value of its own; the defaults read and write the store. */
     public static class ValueProvider {
         String key;
+        ApiVersion owner;
 
         public String provide(String defaultValue) {
-            String value = getInstance().getString(key);
+            String value = owner.getString(key);
             return value == null ? defaultValue : value;
         }
 
         public int provide(int defaultValue) {
             try {
-                return Integer.parseInt(getInstance().getString(key));
+                return Integer.parseInt(owner.getString(key));
             } catch (NumberFormatException e) {
                 return defaultValue;
             }
         }
 
         public boolean provide(boolean defaultValue) {
-            return getInstance().getBoolean(key, defaultValue);
+            return owner.getBoolean(key, defaultValue);
         }
 
         public void store(boolean value) {
-            getInstance().putBoolean(key, value);
+            owner.putBoolean(key, value);
         }
     }
 

@@ -45,13 +45,13 @@ public class BaseSdkLib extends SdkBase {
         LocalIpProvider.getInstance().init(context);
         //注册 Db 插件
         MainDb.getInstance().register(HttpCacheDatabase.getInstance());
-        LogDb.getInstance().register(LogPlugin.getInstance());
+        LogDb.getInstance().register(LogStore.getInstance());
         //初始化崩溃捕捉
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             final void showRestartDialog(final Activity activity){
-                String tips = activity.getString(Resources.Strings.zenletia_restart);
+                String tips = activity.getString(Resources.string.zenletia_restart);
                 TipsDialog tipDialog = new TipsDialog(activity, "Tips", tips);
                 tipDialog.setConfirmAction(new Runnable() {
                     @Override

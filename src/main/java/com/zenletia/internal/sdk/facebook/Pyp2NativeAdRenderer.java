@@ -14,14 +14,14 @@ final class Pyp2NativeAdRenderer
 
   @Override
   protected final void bindViews(FacebookNativeAd ad, NativeAdViews views) {
-    views.adContainer = ad.getItem().getHolder().getOwner().getActivity().
+    views.adContainer = ad.getItem().getSource().getHost().getActivity().
         getLayoutInflater().inflate(ResourceIds.Layout.zenletia_facebook_nad_pyp2, null, false);
     views.adLayout = (NativeAdLayout) views.adContainer;
     views.mediaView = views.adContainer.findViewById(ResourceIds.Id.zenletia_media);
-    views.cover = views.adContainer.findViewById(ResourceIds.Id.zenletia_icon);
-    views.body = ViewBinders.bindText(views.adContainer.findViewById(ResourceIds.Id.zenletia_title));
-    views.socialContext = ViewBinders.bindText(views.adContainer.findViewById(ResourceIds.Id.zenletia_install));
-    views.title = ViewBinders.bindText(views.adContainer.findViewById(ResourceIds.Id.zenletia_body));
+    views.icon = views.adContainer.findViewById(ResourceIds.Id.zenletia_icon);
+    views.body = ViewBinders.bindText(views.adContainer.findViewById(ResourceIds.Id.zenletia_body));
+    views.callToAction = ViewBinders.bindText(views.adContainer.findViewById(ResourceIds.Id.zenletia_install));
+    views.title = ViewBinders.bindText(views.adContainer.findViewById(ResourceIds.Id.zenletia_title));
     views.rating = ViewBinders.bindRating(views.adContainer.findViewById(ResourceIds.Id.zenletia_stars));
   }
 

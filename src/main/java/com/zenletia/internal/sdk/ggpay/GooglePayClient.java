@@ -84,7 +84,7 @@ class GooglePayClient implements BillingClientStateListener,
   }
 
   private void querySkuDetails(Activity activity,
-      AdPurchaseType type, String productId, PayCallback callback) {
+      AdPurchaseType type, String productId, PurchaseCallback callback) {
     logger.debug("findSku... |" + type + "|" + productId);
     if (billingClient != null && billingClient.isReady()) {
       SkuDetailsParams params = SkuDetailsParams.newBuilder()
@@ -125,7 +125,7 @@ class GooglePayClient implements BillingClientStateListener,
     }
   }
 
-  private void launchPurchase(Activity activity, SkuDetails skuDetails, PayCallback callback) {
+  private void launchPurchase(Activity activity, SkuDetails skuDetails, PurchaseCallback callback) {
     logger.debug("launchClient... ");
     if (billingClient != null && billingClient.isReady()) {
 
@@ -235,7 +235,7 @@ class GooglePayClient implements BillingClientStateListener,
         purchase.getSku(), purchase.getOrderId(), null);
   }
 
-  private void consumePurchase(String token, String unionOrderId, PayCallback callback) {
+  private void consumePurchase(String token, String unionOrderId, PurchaseCallback callback) {
     logger.debug("finishedPay... " + token);
     ConsumeParams params = ConsumeParams.newBuilder()
         .setPurchaseToken(token).build();
@@ -284,7 +284,7 @@ class GooglePayClient implements BillingClientStateListener,
   }
 
   @Override
-  public void addPassiveListener(PassivePayListener listener) {
+  public void queryPassivePays(PassivePayListener listener) {
     if (billingClient != null && billingClient.isReady()) {
       queryUnfinishedPurchases(listener);
     } else {
@@ -308,7 +308,7 @@ class GooglePayClient implements BillingClientStateListener,
   }
 
   @Override
-  public void removePassiveListener(PassivePayListener listener) {
+  public void addPassiveListener(PassivePayListener listener) {
     this.listener = listener;
   }
 
@@ -319,7 +319,7 @@ class GooglePayClient implements BillingClientStateListener,
 
   @Override
   public void requestPurchase(Activity activity, long intOrderId, AdPurchaseType type,
-      String productId, PayCallback callback) {
+      String productId, PurchaseCallback callback) {
     if (billingClient == null) {
       if (callback != null) {
         callback.onError(null, "Client destroyed");
@@ -352,7 +352,7 @@ class GooglePayClient implements BillingClientStateListener,
   }
 
   @Override
-  public void finishOrder(String cbOrder, String unionOrderId, PayCallback callback) {
+  public void finishOrder(String cbOrder, String unionOrderId, PurchaseCallback callback) {
     if (billingClient != null && billingClient.isReady()) {
       consumePurchase(cbOrder, unionOrderId, callback);
     } else {

@@ -21,7 +21,6 @@ import com.zenletia.sdk.base.http.HttpCallback;
 import com.zenletia.sdk.base.http.HttpFailure;
 import com.zenletia.sdk.base.http.HttpRequest;
 import com.zenletia.sdk.base.http.HttpSuccess;
-import com.zenletia.sdk.login.LoginSdk;
 import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.bean.ErrorInfo;
 import com.zenletia.sdk.login.bean.UserInfo;
@@ -70,7 +69,7 @@ final class AutoLoginDialog extends LoginDialog2 {
                                 dialog.dismiss();
                                 loginButton.setEnabled(true);
 
-                                LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                LoginManager manager = (LoginManager) LoginManager.getInstance();
                                 ErrorInfo info = LoginManager.toErrorInfo(failure);
                                 manager.notifyError(info);
 
@@ -82,7 +81,7 @@ final class AutoLoginDialog extends LoginDialog2 {
                                 dialog.dismiss();
                                 dismiss();
 
-                                LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                LoginManager manager = (LoginManager) LoginManager.getInstance();
                                 UserInfo info = LoginManager.toUserInfo(success);
                                 info.setPassword(password);
                                 manager.notifyLoginSuccess(info);
@@ -128,7 +127,7 @@ final class AutoLoginDialog extends LoginDialog2 {
                                     dialog.dismiss();
                                     loginButton.setEnabled(true);
 
-                                    LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                    LoginManager manager = (LoginManager) LoginManager.getInstance();
                                     ErrorInfo info = LoginManager.toErrorInfo(failure);
                                     manager.notifyError(info);
 
@@ -140,7 +139,7 @@ final class AutoLoginDialog extends LoginDialog2 {
                                     dialog.dismiss();
                                     dismiss();
 
-                                    LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                    LoginManager manager = (LoginManager) LoginManager.getInstance();
                                     UserInfo info = LoginManager.toUserInfo(success);
                                     info.setPassword(AutoLoginDialog.this.password);
                                     manager.notifyLoginSuccess(info);

@@ -20,7 +20,6 @@ import com.zenletia.sdk.base.http.HttpRequest;
 import com.zenletia.sdk.base.http.HttpSuccess;
 import com.zenletia.sdk.base.util.JsonNode;
 import com.zenletia.sdk.base.util.ZenletiaLogger;
-import com.zenletia.sdk.login.LoginSdk;
 import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.SimpleLoginListener;
 import com.zenletia.sdk.login.bean.ErrorInfo;
@@ -79,7 +78,7 @@ final class LoginDialog extends LoginDialog2 {
                                     dialog.dismiss();
                                     signInButton.setEnabled(true);
 
-                                    LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                    LoginManager manager = (LoginManager) LoginManager.getInstance();
                                     ErrorInfo info = LoginManager.toErrorInfo(failure);
                                     manager.notifyError(info);
 
@@ -91,7 +90,7 @@ final class LoginDialog extends LoginDialog2 {
                                     dialog.dismiss();
                                     dismiss();
 
-                                    LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                    LoginManager manager = (LoginManager) LoginManager.getInstance();
                                     UserInfo info = LoginManager.toUserInfo(success);
                                     info.setPassword(password);
                                     manager.notifyLoginSuccess(info);
@@ -105,7 +104,7 @@ final class LoginDialog extends LoginDialog2 {
         this.findViewById(R.id.zenletia_forget).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                LoginSdk.getInstance().init(LoginDialog.this.getOwnerActivity());
+                LoginManager.getInstance().init(LoginDialog.this.getOwnerActivity());
             }
         });
         eyeButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +142,7 @@ final class LoginDialog extends LoginDialog2 {
                                         dialog.dismiss();
                                         autoRegisterButton.setEnabled(true);
 
-                                        LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                                        LoginManager manager = (LoginManager) LoginManager.getInstance();
                                         ErrorInfo info = LoginManager.toErrorInfo(failure);
                                         manager.notifyError(info);
 
@@ -171,7 +170,7 @@ final class LoginDialog extends LoginDialog2 {
                 final LoadingDialog dialog = new LoadingDialog(LoginDialog.this.getContext());
                 dialog.show();
 
-                final LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                final LoginManager manager = (LoginManager) LoginManager.getInstance();
                 final LoginPlatform platform = manager.getHandler(2);
                 if (platform != null && manager.getCurrentPlat() == 1) {
                     manager.defaultPlat = platform.platform;
@@ -207,7 +206,7 @@ final class LoginDialog extends LoginDialog2 {
                 final LoadingDialog dialog = new LoadingDialog(LoginDialog.this.getContext());
                 dialog.show();
 
-                final LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                final LoginManager manager = (LoginManager) LoginManager.getInstance();
                 LoginPlatform platform = manager.getHandler(3);
                 if (platform != null && manager.getCurrentPlat() == 1) {
                     manager.defaultPlat = platform.platform;
@@ -243,7 +242,7 @@ final class LoginDialog extends LoginDialog2 {
                 final LoadingDialog dialog = new LoadingDialog(LoginDialog.this.getContext());
                 dialog.show();
 
-                final LoginManager manager = (LoginManager) LoginSdk.getInstance();
+                final LoginManager manager = (LoginManager) LoginManager.getInstance();
                 LoginPlatform platform = manager.getHandler(4);
                 if (platform != null && manager.getCurrentPlat() == 1) {
                     manager.defaultPlat = platform.platform;

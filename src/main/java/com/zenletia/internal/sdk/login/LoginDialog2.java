@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.zenletia.sdk.base.dialog.BaseDialog;
 import com.zenletia.sdk.base.util.AndroidUtils;
-import com.zenletia.sdk.login.LoginSdk;
 
 class LoginDialog2 extends BaseDialog {
 
@@ -28,7 +27,7 @@ class LoginDialog2 extends BaseDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ((LoginManager) LoginSdk.getInstance()).finishLoginFlow();
+                ((LoginManager) LoginManager.getInstance()).finishLoginFlow();
             }
         });
     }

@@ -52,7 +52,7 @@ public class MopubInitManager {
         Integer status = (Integer) store.getTag(statusKey);
         if (status == null) {
             store.setTag(statusKey, 0);
-            String adId = ApiVersion.getInstance().getConfig().get("as").get("s_7").value();
+            String adId = ApiVersion.getInstance().getConfig().getChild("as").getChild("s_7").asString();
             if (!TextUtils.isEmpty(adId)) {
                 SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adId).build();
                 try {

@@ -2,7 +2,6 @@ package com.zenletia.internal.sdk.pay;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenletia.internal.sdk.pay.bean.PayOrder;
 import com.zenletia.sdk.base.database.DbHelper;
 
 final class BClosure12 implements DbHelper.DbWork {
@@ -18,8 +17,8 @@ final class BClosure12 implements DbHelper.DbWork {
 
     @Override
     public final Object apply(SQLiteDatabase writeableDb) {
-        db.orders.updateById(writeableDb, Long.valueOf(id),
-                new Object[]{((PayOrder) db.orders.columns).serviceOrderId, serviceOrderId});
+        db.orders.update(writeableDb, Long.valueOf(id),
+                new Object[]{db.orders.bean.serviceOrderId, serviceOrderId});
         return null;
     }
 }

@@ -2,7 +2,6 @@ package com.zenletia.internal.sdk.pay;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenletia.internal.sdk.pay.bean.PayOrder;
 import com.zenletia.sdk.base.database.DbHelper;
 
 final class BClosure7 implements DbHelper.DbWork {
@@ -19,8 +18,8 @@ final class BClosure7 implements DbHelper.DbWork {
 
     @Override
     public final Object apply(SQLiteDatabase writeableDb) {
-        db.orders.updateById(writeableDb, Long.valueOf(id),
-                new Object[]{Integer.valueOf(((PayOrder) db.orders.columns).payState), Integer.valueOf(payState)});
+        db.orders.update(writeableDb, Long.valueOf(id),
+                new Object[]{Integer.valueOf(db.orders.bean.payState), Integer.valueOf(payState)});
         return null;
     }
 }

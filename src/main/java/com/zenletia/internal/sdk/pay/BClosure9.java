@@ -2,7 +2,6 @@ package com.zenletia.internal.sdk.pay;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenletia.internal.sdk.pay.bean.PayOrder;
 import com.zenletia.sdk.base.database.DbHelper;
 
 final class BClosure9 implements DbHelper.DbWork {
@@ -21,9 +20,9 @@ final class BClosure9 implements DbHelper.DbWork {
     @Override
     public final Object apply(SQLiteDatabase writeableDb) {
         db.orders.update(writeableDb,
-                new Object[]{Integer.valueOf(((PayOrder) db.orders.columns).payState), Integer.valueOf(payState)},
-                new Object[]{((PayOrder) db.orders.columns).payToken, payToken,
-                        ((PayOrder) db.orders.columns).payOrderId, payOrderId});
+                new Object[]{Integer.valueOf(db.orders.bean.payState), Integer.valueOf(payState)},
+                new Object[]{db.orders.bean.payToken, payToken,
+                        db.orders.bean.payOrderId, payOrderId});
         return null;
     }
 }

@@ -23,9 +23,9 @@ public interface PayClient {
     void addPassiveListener(PassivePayListener listener);
 
     /**
-     * Remove passive purchase monitoring callback
+     * Report the purchases not yet finished to the callback once
      */
-    void removePassiveListener(PassivePayListener listener);
+    void queryPassivePays(PassivePayListener listener);
 
     /*
      * Initiate a purchase request

@@ -51,7 +51,7 @@ class PayDatabase extends BaseDbPlugin {
             @Override
             public PayOrder apply(SQLiteDatabase writeableDb) {
                 List<PayOrder> list = orders.query(writeableDb,
-                        1, 0, new Object[]{Long.valueOf(((PayOrder) orders.columns).id), Long.valueOf(id)});
+                        1, 0, new Object[]{Long.valueOf(orders.bean.id), Long.valueOf(id)});
                 return null != list && list.size() > 0 ? list.get(0) : null;
             }
         });
@@ -62,13 +62,13 @@ class PayDatabase extends BaseDbPlugin {
             @Override
             public long[] apply(SQLiteDatabase writeableDb) {
                 return null == pid ? orders.queryIds(writeableDb,
-                        new Object[]{Integer.valueOf(((PayOrder) orders.columns).payState), payStates,
-                                Integer.valueOf(((PayOrder) orders.columns).deliveryState), deliveryStates}) :
+                        new Object[]{Integer.valueOf(orders.bean.payState), payStates,
+                                Integer.valueOf(orders.bean.deliveryState), deliveryStates}) :
                         orders.queryIds(writeableDb,
-                                new Object[]{((PayOrder) orders.columns).pid, pid,
-                                        Integer.valueOf(((PayOrder) orders.columns).pidType), Integer.valueOf(pidType),
-                                        Integer.valueOf(((PayOrder) orders.columns).payState), payStates,
-                                        Integer.valueOf(((PayOrder) orders.columns).deliveryState), deliveryStates});
+                                new Object[]{orders.bean.pid, pid,
+                                        Integer.valueOf(orders.bean.pidType), Integer.valueOf(pidType),
+                                        Integer.valueOf(orders.bean.payState), payStates,
+                                        Integer.valueOf(orders.bean.deliveryState), deliveryStates});
             }
         });
     }
@@ -78,11 +78,11 @@ class PayDatabase extends BaseDbPlugin {
             @Override
             public Object[] apply(SQLiteDatabase writeableDb) {
                 List<Object[]> list = orders.queryColumns(writeableDb,
-                        new Object[]{Long.valueOf(((PayOrder) orders.columns).id), ((PayOrder) orders.columns).productId},
-                        new Object[]{((PayOrder) orders.columns).pid, pid,
-                                Integer.valueOf(((PayOrder) orders.columns).pidType), Integer.valueOf(pidType),
-                                ((PayOrder) orders.columns).payToken, payToken,
-                                ((PayOrder) orders.columns).payOrderId, payOrderId});
+                        new Object[]{Long.valueOf(orders.bean.id), orders.bean.productId},
+                        new Object[]{orders.bean.pid, pid,
+                                Integer.valueOf(orders.bean.pidType), Integer.valueOf(pidType),
+                                orders.bean.payToken, payToken,
+                                orders.bean.payOrderId, payOrderId});
                 return null != list && list.size() > 0 ? list.get(0) : null;
             }
         });
@@ -92,11 +92,11 @@ class PayDatabase extends BaseDbPlugin {
         getDatabase().run(new DbHelper.DbWork() {
             @Override
             public Object apply(SQLiteDatabase writeableDb) {
-                Object[] pairs = new Object[]{((PayOrder) orders.columns).payId, result.getPayId(),
-                        ((PayOrder) orders.columns).payOrderId, result.getPayOrderId(),
-                        ((PayOrder) orders.columns).payState, result.getPayState().getValue(),
-                        ((PayOrder) orders.columns).payToken, result.getPayToken(),
-                        ((PayOrder) orders.columns).payPlatform, result.getPayPlatform()};
+                Object[] pairs = new Object[]{orders.bean.payId, result.getPayId(),
+                        orders.bean.payOrderId, result.getPayOrderId(),
+                        orders.bean.payState, result.getPayState().getValue(),
+                        orders.bean.payToken, result.getPayToken(),
+                        orders.bean.payPlatform, result.getPayPlatform()};
 
                 // Only columns with a non-null value are written.
                 List<Object> values = new ArrayList<>(10);
@@ -113,7 +113,7 @@ class PayDatabase extends BaseDbPlugin {
                     Object[] array = new Object[values.size()];
                     values.toArray(array);
                     orders.update(writeableDb, array,
-                            new Object[]{Long.valueOf(((PayOrder) orders.columns).id), Long.valueOf(id)});
+                            new Object[]{Long.valueOf(orders.bean.id), Long.valueOf(id)});
 
                 }
                 return null;
@@ -125,8 +125,8 @@ class PayDatabase extends BaseDbPlugin {
         getDatabase().run(new DbHelper.DbWork() {
             @Override
             public Object apply(SQLiteDatabase writeableDb) {
-                orders.updateById(writeableDb, Long.valueOf(id),
-                        new Object[]{Integer.valueOf(((PayOrder) orders.columns).deliveryState),
+                orders.update(writeableDb, Long.valueOf(id),
+                        new Object[]{Integer.valueOf(orders.bean.deliveryState),
                                 Integer.valueOf(deliveryState)});
                 return null;
             }
@@ -152,9 +152,9 @@ class PayDatabase extends BaseDbPlugin {
             getDatabase().writeWith(database, new DbHelper.DbWork() {
                 @Override
                 public Object apply(SQLiteDatabase database) {
-                    orders.addColumn(database, ((PayOrder) orders.columns).payPlatform, 0);
+                    orders.addColumn(database, orders.bean.payPlatform, 0);
                     orders.update(database,
-                            new Object[]{Integer.valueOf(((PayOrder) orders.columns).payPlatform), 0}, null);
+                            new Object[]{Integer.valueOf(orders.bean.payPlatform), 0}, null);
                     return null;
                 }
             });

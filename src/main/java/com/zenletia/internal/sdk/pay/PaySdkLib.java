@@ -45,7 +45,7 @@ public class PaySdkLib extends SdkBase {
     public void init(Context context) {
         super.init(context);
 
-        final PayControllerImpl controller = (PayControllerImpl) PayController.getInstance();
+        final InternalZenletiaPay controller = (InternalZenletiaPay) PayController.getInstance();
         controller.payPageKey = ActivityTracker.getInstance().newTagKey();
         if (!controller.serviceStarted) {
             controller.context = context.getApplicationContext();
@@ -93,7 +93,7 @@ public class PaySdkLib extends SdkBase {
                         for (int i = 0; i < orders.size(); i++) {
                             ids[i] = orders.get(i).id;
                         }
-                        oldOrders.delete(writeableDb, Long.valueOf(((PayOrder) oldOrders.columns).id), ids);
+                        oldOrders.delete(writeableDb, Long.valueOf(oldOrders.bean.id), ids);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,7 +117,7 @@ public class PaySdkLib extends SdkBase {
             try {
                 input = context.getAssets().open(productsFilePath);
                 IoUtils ioUtils = new IoUtils();
-                byte[] productsFileBytes = EncodeUtils.decode(ioUtils.readStream(input));
+                String productsFileBytes = EncodeUtils.decode(ioUtils.readStream(input));
                 JsonNode productsJson = JsonNode.parse(productsFileBytes);
                 JsonNode productsArrayJson = productsJson.getChild("data");
                 for (int i = 0; i < productsArrayJson.size(); i++) {
@@ -147,16 +147,16 @@ public class PaySdkLib extends SdkBase {
             }
         }
 
-        PayControllerImpl controller = (PayControllerImpl) PayController.getInstance();
+        InternalZenletiaPay controller = (InternalZenletiaPay) PayController.getInstance();
         if (!controller.hasPendingDelivery) {
             controller.hasPendingDelivery = true;
 
             controller.tickCount = 0;
-            if (null == controller.payClientLib) {
+            if (null == controller.payClientProvider) {
                 throw new IllegalStateException("Pay client lib not found");
             }
-            controller.payClient = controller.payClientLib.createClient();
-            controller.payClient.removePassiveListener(new YClosure3(controller));
+            controller.payClient = controller.payClientProvider.getPayClient();
+            controller.payClient.addPassiveListener(new YClosure3(controller));
             controller.payClient.setCompletionCallback(new YClosure4(controller));
             controller.payClient.init(controller.context);
 

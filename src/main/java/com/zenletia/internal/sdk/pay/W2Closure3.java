@@ -8,7 +8,7 @@ import com.zenletia.sdk.base.http.HttpFailure;
 import com.zenletia.sdk.base.http.HttpRequest;
 import com.zenletia.sdk.base.http.HttpSuccess;
 import com.zenletia.sdk.base.util.JsonNode;
-import com.zenletia.sdk.pay.ProductCatalog;
+import com.zenletia.sdk.pay.PayManager;
 import com.zenletia.sdk.pay.bean.ProductInfo;
 
 /**
@@ -61,7 +61,7 @@ final class W2Closure3 implements HttpCallback {
         if (TextUtils.isEmpty(order.serviceProductId)) {
             return;
         }
-        ProductInfo product = ProductCatalog.getInstance().findProduct(order.serviceProductId);
+        ProductInfo product = PayManager.getInstance().getProductBySku(order.serviceProductId);
         if (product == null) {
             return;
         }

@@ -188,7 +188,7 @@ public class BaseDialog extends Dialog {
 		protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
 			super.onSizeChanged(w, h, oldw, oldh);
 
-			Window window = getWindow();
+			Window window = BaseDialog.this.getWindow();
 			if (window == null) {
 				return;
 			}

@@ -69,6 +69,7 @@ public class PolicyDialog extends BaseDialog {
 						activity.startActivity(intent);
 					}
 				};
+				dest.removeSpan(span);
 				dest.setSpan(clickableSpan, start, end, flags);
 			}
 		}

@@ -22,16 +22,16 @@ public class PolicyActivity extends Activity {
       setRequestedOrientation(getIntent().getIntExtra("orientation",
           ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
     }
-    setContentView(Resources.Layouts.zenletia_activity_policy);
-    TextView title = findViewById(Resources.Ids.zenletia_title);
+    setContentView(Resources.layout.zenletia_activity_policy);
+    TextView title = findViewById(Resources.id.zenletia_title);
     title.setText(getIntent().getStringExtra("title"));
-    findViewById(Resources.Ids.zenletia_back).setOnClickListener(new View.OnClickListener() {
+    findViewById(Resources.id.zenletia_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         finish();
       }
     });
-    webView = findViewById(Resources.Ids.zenletia_web);
+    webView = findViewById(Resources.id.zenletia_web);
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setDisplayZoomControls(false);
     webView.getSettings().setSupportZoom(true);

@@ -32,10 +32,10 @@ final class NormalLogUploadTask extends ErrorReporter.UploadTask {
         String payload = ErrorReporter.access$900(reporter, logs);
         String url = EncodeUtils.decode(SdkConstants.getUploadLogUrl());
         return HttpApiManager.getInstance().newRequest()
-                .url(url)
+                .setUrl(url)
                 .post()
-                .param("version", "1.0.2")
-                .param("resource", payload)
+                .addQueryParam("version", "1.0.2")
+                .addQueryParam("resource", payload)
                 .execute();
     }
 }

@@ -32,9 +32,9 @@ final class UrgentLogUploadTask extends ErrorReporter.UploadTask {
         String payload = ErrorReporter.access$900(reporter, logs);
 
         return HttpApiManager.getInstance().newRequest()
-                .url(postUrl)
+                .setUrl(postUrl)
                 .post()
-                .body(payload)
+                .json(payload)
                 .execute();
     }
 }

@@ -2,6 +2,7 @@ package com.zenletia.sdk.w.E;
 
 import com.zenletia.internal.sdk.ads.AdChannel;
 import com.zenletia.internal.sdk.ads.AdManager;
+import com.zenletia.internal.sdk.ads.AdapterRegistry;
 import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.sdk.w.AdSource;
 
@@ -32,7 +33,7 @@ public class NativeAd2 extends AdSource {
 
     @Override
     public long getRetryInterval() {
-        float v = ApiVersion.getInstance().getConfig().getValue("native_load_time").asFloat(0f);
+        float v = ApiVersion.getInstance().getConfig().getChild("native_load_time").asFloat(0f);
         if (v > 0) {
             return (long) (v * 1000);
         }
@@ -41,5 +42,19 @@ public class NativeAd2 extends AdSource {
 
     public <T extends NativeAdapter> T getAdapter(String key) {
         return (T) adapters.get(key);
+    }
+
+    public NativeAdBuilder createAdBuilder() {
+        return new NativeAdBuilder(this);
+    }
+
+    /** A source of the native ads of page "p_y_p_2", with the adapters the channels registered for it. */
+    public static class Builder extends AdSourceBuilder<Builder, NativeAd2> {
+        @Override
+        protected NativeAd2 createSource() {
+            NativeAd2 s = new NativeAd2();
+            s.adapters = AdapterRegistry.getInstance().getAdapters("p_y_p_2");
+            return s;
+        }
     }
 }

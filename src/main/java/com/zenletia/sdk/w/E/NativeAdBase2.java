@@ -16,7 +16,7 @@ public abstract class NativeAdBase2<T extends NativeAdapter> extends AdInstance 
 
     public NativeAdBase2(AdItem item) {
         super(item);
-        adapter = ((NativeAd2) item.getSource()).getAdapter(item.getConfig().getChannelName());
+        adapter = ((NativeAd2) item.getSource()).getAdapter(item.getConfig().getAdId());
     }
 
     protected abstract View createView();
@@ -51,12 +51,12 @@ public abstract class NativeAdBase2<T extends NativeAdapter> extends AdInstance 
         container.bind(this, new AdViewBinder.ViewStateListener() {
             @Override
             public void onAttached() {
-                NativeAdBase2.this.onStart();
+                NativeAdBase2.this.markShown();
             }
 
             @Override
             public void onDetached() {
-                NativeAdBase2.this.markDismissed();
+                NativeAdBase2.this.close();
             }
         });
     }

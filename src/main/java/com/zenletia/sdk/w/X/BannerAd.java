@@ -25,7 +25,7 @@ public class BannerAd extends AdSource {
     @Override
     protected String buildCacheKey() {
         String pos = AdPosition.TOP.getLabel();
-        return getPurpose().getName() + "_" + pos;
+        return getPurpose().getCode() + "_" + pos;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BannerAd extends AdSource {
 
     @Override
     public long getRetryInterval() {
-        float v = ApiVersion.getInstance().getConfig().getValue("banner_load_time").asFloat(0f);
+        float v = ApiVersion.getInstance().getConfig().getChild("banner_load_time").asFloat(0f);
         if (v > 0) {
             return (long) (v * 1000);
         }
@@ -87,7 +87,7 @@ public class BannerAd extends AdSource {
         this.host2 = host;
     }
 
-    public static class Builder extends AdSourceBuilder {
+    public static class Builder extends AdSourceBuilder<Builder, BannerAd> {
 
         private int width = 0;
         private int height = -1;
@@ -102,7 +102,7 @@ public class BannerAd extends AdSource {
         }
 
         @Override
-        protected AdSource createSource() {
+        protected BannerAd createSource() {
             return build2();
         }
 

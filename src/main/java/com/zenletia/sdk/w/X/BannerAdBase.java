@@ -38,7 +38,7 @@ public abstract class BannerAdBase extends AdInstance implements ViewProvider {
 
                 @Override
                 public void onDetached() {
-                    markDismissed();
+                    close();
                 }
             });
         }

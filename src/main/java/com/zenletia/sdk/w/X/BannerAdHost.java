@@ -63,6 +63,7 @@ public class BannerAdHost {
         this.frame.setLayoutParams(lp);
         this.frame.setBackgroundColor(Color.BLACK);
         this.adContainer = new FrameContainer(this.frame);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(frame);
         attached = true;
         return this;
     }
@@ -101,6 +102,7 @@ public class BannerAdHost {
         }
         this.adPool = adPool;
         this.adPool.setHost(this);
+        placementId = adPool.getGroupCount() > 0 ? adPool.getGroup(0).getKey() : null;
         // 先销毁当前广告
         if (shownAd != null) {
             shownAd.destroy();

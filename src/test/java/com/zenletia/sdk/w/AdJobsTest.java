@@ -1,0 +1,176 @@
+package com.zenletia.sdk.w;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.zenletia.common.sdk.ActivityController;
+import com.zenletia.common.sdk.SdkConfig;
+import com.zenletia.common.sdk.SdkManager;
+import com.zenletia.internal.sdk.ads.AdManager;
+import com.zenletia.internal.sdk.base.ApiVersion;
+import com.zenletia.sdk.admob.AdmobMediaView;
+import com.zenletia.sdk.admob.ResourceIds;
+import com.zenletia.sdk.ads.interstitial.InterstitialAd;
+import com.zenletia.sdk.login.LoginManager;
+import com.zenletia.sdk.w.E.NativeAd2;
+import com.zenletia.sdk.w.E.NativeAdBase2;
+import com.zenletia.sdk.w.E.NativeAdBuilder;
+import com.zenletia.test.SdkTestRunner;
+import com.zenletia.test.TestServer;
+
+import gameserver.AdFuncs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** The ad jobs from the app's start, with the AdMob units ("s_1") of the shipped config. */
+@RunWith(SdkTestRunner.class)
+public class AdJobsTest {
+    private org.robolectric.android.controller.ActivityController<Activity> activity;
+
+    @Before
+    public void clear() {
+        AdFuncs.impressions.clear();
+    }
+
+    private static SdkConfig config() throws Exception {
+        Field field = SdkManager.class.getDeclaredField("config");
+        field.setAccessible(true);
+        return (SdkConfig) field.get(SdkManager.getInstance());
+    }
+
+    private ActivityController start() {
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        return SdkManager.getInstance().getActivityController(activity.get());
+    }
+
+    private static int shown(String type) {
+        int count = 0;
+        for (Map<String, String> report : AdFuncs.impressions) {
+            count += type.equals(report.get("ad_type")) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void bannerAtTheConfiguredPosition() throws Exception {
+        config().setBannerType(SdkConfig.BANNER_TYPE_BOTTOM);
+        start();
+        ViewGroup content = activity.get().findViewById(android.R.id.content);
+        FrameLayout frame = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, ((FrameLayout.LayoutParams) frame.getLayoutParams()).gravity);
+        TestServer.await(() -> shown("5") == 1);
+        assertEquals(1, frame.getChildCount());
+        activity.pause().stop().destroy();
+        assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void interstitialGatedByPartTime() throws Exception {
+        config().addInterstitialAdAdPartTime("level", 60);
+        ActivityController controller = start();
+        assertTrue(controller.showInterstitialAd("level"));
+        TestServer.await(() -> shown("2") == 1);
+        assertFalse(controller.showInterstitialAd("level"));
+        InterstitialAd source = null;
+        for (AdSource s : AdManager.getInstance().getActivityHolder(activity.get()).adSources) {
+            source = s instanceof InterstitialAd ? (InterstitialAd) s : source;
+        }
+        AdGroup group = source.getGroupByKey("main");
+        TestServer.await(() -> group.getState() == AdGroup.AdGroupState.READY);
+    }
+
+    @Test
+    public void interstitialDisabled() throws Exception {
+        config().setInterstitialAdEnable(false);
+        assertFalse(start().showInterstitialAd(null));
+    }
+
+    @Test
+    public void rewardedVideoTellsTheReward() throws Exception {
+        Boolean[] rewarded = {null};
+        start().showRewardVideoAd(result -> rewarded[0] = result);
+        TestServer.await(() -> rewarded[0] != null);
+        assertTrue(rewarded[0]);
+
+        config().setRewardVideoAdEnable(false);
+        start().showRewardVideoAd(result -> rewarded[0] = result);
+        assertFalse(rewarded[0]);
+    }
+
+    @Test
+    public void nativeAdBindsIntoItsLayout() {
+        start();
+        NativeAd2 source = new NativeAd2.Builder().setActivity(activity.get()).setPurpose(AdPurpose.IN_PAGE).build();
+        FrameLayout parent = new FrameLayout(activity.get());
+        ((ViewGroup) activity.get().findViewById(android.R.id.content)).addView(parent);
+        NativeAdBuilder ad = source.createAdBuilder().setContainer(new AdViewBinder<NativeAdBase2>() {
+            @Override
+            protected void render() {
+                parent.removeView(getView());
+            }
+
+            @Override
+            protected void onBound() {
+                parent.addView(getView());
+            }
+        }).setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+        UnifiedNativeAdView view = (UnifiedNativeAdView) parent.getChildAt(0);
+        assertTrue(view.findViewById(ResourceIds.Id.zenletia_media) instanceof AdmobMediaView);
+        assertNotNull(view.findViewById(ResourceIds.Id.zenletia_install));
+        TestServer.await(() -> shown("4") == 1);
+    }
+
+    @Test
+    public void appOpenAdShownWhenTheAppComesBack() {
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shown("9"));
+        activity.pause().stop();
+        activity.start();
+        TestServer.await(() -> shown("9") == 1);
+    }
+
+    @Test
+    public void noAdsStopsAllButRewardedVideo() throws Exception {
+        config().setBannerType(SdkConfig.BANNER_TYPE_TOP);
+        ActivityController controller = start();
+        ViewGroup content = activity.get().findViewById(android.R.id.content);
+        TestServer.await(() -> shown("1") == 1 && LoginManager.getInstance().isLoggedIn());
+        int views = content.getChildCount();
+        ApiVersion.getInstance().getSetting("user.noAds").set(true);
+        assertEquals(views - 1, content.getChildCount());
+
+        controller.showInterstitialAd(null);
+        Boolean[] rewarded = {null};
+        controller.showRewardVideoAd(result -> rewarded[0] = result);
+        TestServer.await(() -> rewarded[0] != null);
+        assertTrue(rewarded[0]);
+        assertEquals(0, shown("2"));
+    }
+
+    @Test
+    public void shownAdIsReported() {
+        start().showInterstitialAd(null);
+        TestServer.await(() -> shown("2") == 1);
+        Map<String, String> report = AdFuncs.impressions.get(0);
+        assertEquals("s_1|main|u|admob-interstitial|impression", report.get("ad_channel") + "|" + report.get("ad_group")
+                + "|" + report.get("ad_purpose") + "|" + report.get("ad_id") + "|" + report.get("ad_action"));
+    }
+}
