@@ -6,8 +6,8 @@ import com.zenletia.internal.sdk.ads.AdCallback;
 import com.zenletia.internal.sdk.ads.AdManager;
 
 /**
- * Shows one ad of a source: takes a ready ad from the group named by the key (the first group
- * without a key), starts it and follows it until it is dismissed; with auto refresh it shows the
+ * Shows one ad of a source: takes a ready ad from the group named by the key (without a key, from
+ * a ready group, else the last group), starts it and follows it until it is dismissed; with auto refresh it shows the
  * next one after the source's retry interval.
  */
 public class AdComponent<T extends AdComponent> {
@@ -67,7 +67,13 @@ public class AdComponent<T extends AdComponent> {
         if (destroyed || (state != AdUnitState.NONE && state != AdUnitState.DISMISSED && state != AdUnitState.FAILED)) {
             return (T) this;
         }
-        AdGroup group = key != null ? source.getGroupByKey(key) : (source.getGroupCount() > 0 ? source.getGroup(0) : null);
+        AdGroup group = key != null ? source.getGroupByKey(key) : null;
+        for (int i = 0, size = source.getGroupCount(); key == null && i < size; ++i) {
+            group = source.getGroup(i);
+            if (group.getState() == AdGroup.AdGroupState.READY) {
+                break;
+            }
+        }
         if (group == null) {
             setState(AdUnitState.FAILED);
             return (T) this;

@@ -167,7 +167,9 @@ public class AdJobsTest {
 
     @Test
     public void shownAdIsReported() {
-        start().showInterstitialAd(null);
+        start();
+        new InterstitialAd.Builder().setActivity(activity.get()).setPurpose(AdPurpose.IN_PAGE).build()
+                .createAdBuilder().setKey("main").show();
         TestServer.await(() -> shown("2") == 1);
         Map<String, String> report = AdFuncs.impressions.get(0);
         assertEquals("s_1|main|u|admob-interstitial|impression", report.get("ad_channel") + "|" + report.get("ad_group")

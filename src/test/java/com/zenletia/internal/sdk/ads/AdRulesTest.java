@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +98,7 @@ public class AdRulesTest {
 
     @Test
     public void unitKeysParsedFromTheConfig() {
-        List<AdConfig> units = AdManager.getInstance().findUnits("u", "3", null);
+        List<AdConfig> units = AdManager.getInstance().findUnits("u", "3", Collections.singletonMap("main", ""));
         assertEquals(1, units.size());
         assertEquals("s_1,main,u,VIDEO_AD|admob-rewarded", units.get(0).toString());
         assertEquals(1, units.get(0).getPriority());

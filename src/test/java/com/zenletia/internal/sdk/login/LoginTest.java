@@ -27,6 +27,7 @@ import com.zenletia.sdk.login.bean.UserInfo;
 import com.zenletia.test.SdkTestRunner;
 import com.zenletia.test.TestServer;
 
+import gameserver.GameServer;
 import gameserver.LoginFuncs;
 
 import org.junit.Test;
@@ -101,7 +102,8 @@ public class LoginTest {
         manager.currentUser = null;
         new LoginSdkLib().onStartup(RuntimeEnvironment.getApplication());
         assertEquals(pid, manager.getUserInfo().getPid());
-        TestServer.await(() -> TestServer.get().received.stream()
+        List<GameServer.Request> received = TestServer.get().received;
+        TestServer.await(() -> received.stream()
                 .anyMatch(r -> "PlayerInfo".equals(r.param("func")) && pid.equals(r.param("pid"))));
     }
 

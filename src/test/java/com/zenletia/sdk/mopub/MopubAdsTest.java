@@ -1,0 +1,151 @@
+package com.zenletia.sdk.mopub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.mopub.nativeads.MoPubNative;
+import com.zenletia.common.sdk.SdkConfig;
+import com.zenletia.common.sdk.SdkManager;
+import com.zenletia.sdk.ads.interstitial.InterstitialAd;
+import com.zenletia.sdk.ads.video.BaseVideoAd;
+import com.zenletia.sdk.ads.video.VideoAd;
+import com.zenletia.sdk.w.AdComponent;
+import com.zenletia.sdk.w.AdGroup;
+import com.zenletia.sdk.w.AdItem;
+import com.zenletia.sdk.w.AdPurpose;
+import com.zenletia.sdk.w.AdViewBinder;
+import com.zenletia.sdk.w.E.NativeAd2;
+import com.zenletia.sdk.w.E.NativeAdBase2;
+import com.zenletia.sdk.w.X.BannerAd;
+import com.zenletia.sdk.w.X.BannerAdBuilder;
+import com.zenletia.sdk.w.X.BannerContainer;
+import com.zenletia.test.SdkTestRunner;
+import com.zenletia.test.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/** The MoPub channel ("s_7", group "mopub" of the shipped config) through the SDK's ad sources. */
+@RunWith(SdkTestRunner.class)
+public class MopubAdsTest {
+    private Activity activity;
+    private FrameLayout parent;
+
+    @Before
+    public void start() throws Exception {
+        // the rewarded slots live as long as the process: drop the previous tests' ones
+        if (MopubRewardedVideoAd.rewardedSlots != null) {
+            MopubRewardedVideoAd.rewardedSlots.clear();
+        }
+        // no rewarded videos of the activity's own: the tests ask for MoPub's
+        Field field = SdkManager.class.getDeclaredField("config");
+        field.setAccessible(true);
+        ((SdkConfig) field.get(SdkManager.getInstance())).setRewardVideoAdEnable(false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        parent = new FrameLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(parent);
+    }
+
+    private VideoAd videoSource() {
+        return new VideoAd.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
+    }
+
+    @Test
+    public void initialisedOncePerActivityWithTheAppKey() {
+        AdComponent<?> ad = new InterstitialAd.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build()
+                .createAdBuilder().setKey("mopub").setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.DISMISSED);
+        assertTrue(ad.getItem() instanceof MopubInterstitialAd);
+        assertEquals(1, ShadowLog.getLogsForTag("MoPub").size());
+        assertEquals("initializeSdk mopub-app-unit", ShadowLog.getLogsForTag("MoPub").get(0).msg);
+
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("MoPub").size());
+    }
+
+    /** The MoPub size (dp) a banner source of this height asks for; 0 is MATCH_VIEW. */
+    private int bannerHeight(int height) throws Exception {
+        BannerAd.Builder builder = new BannerAd.Builder();
+        Field field = BannerAd.Builder.class.getDeclaredField("height");
+        field.setAccessible(true);
+        field.set(builder, height);
+        BannerAd source = builder.setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
+        BannerAdBuilder ad = source.createAdBuilder().setContainer(new BannerContainer(parent)).setKey("mopub").setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+        return ((ViewGroup) ((MopubBannerAd) ad.getItem()).getView()).getChildAt(0).getMinimumHeight();
+    }
+
+    @Test
+    public void bannerHeightsMapToMopubSizes() throws Exception {
+        assertEquals(Arrays.asList(50, 90, 250, 280, 0, 0),
+                Arrays.asList(bannerHeight(60), bannerHeight(100), bannerHeight(260), bannerHeight(300), bannerHeight(400), bannerHeight(-1)));
+    }
+
+    @Test
+    public void rewardedRequestsQueuePerUnit() {
+        VideoAd first = videoSource();
+        AdGroup group = first.getGroupByKey("mopub");
+        TestServer.await(() -> group.getItem(0).getState() == AdItem.AdItemState.READY
+                && group.getItem(1).getState() == AdItem.AdItemState.READY);
+        // a second source's requests wait for the ads each unit already has
+        AdGroup second = videoSource().getGroupByKey("mopub");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdItem.AdItemState.LOADING, second.getItem(0).getState());
+
+        AdComponent<?> ad = first.createAdBuilder().setKey("mopub").setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.DISMISSED);
+        assertTrue(((BaseVideoAd) ad.getItem()).isRewarded());
+        assertEquals("mopub-rewarded-2", ad.getItem().getItem().getConfig().getExtra());
+        ad.destroy();
+        // the shown ad's unit serves the second source next; the other unit's request still waits
+        TestServer.await(() -> second.getItem(0).getState() == AdItem.AdItemState.READY);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AdItem.AdItemState.LOADING, second.getItem(1).getState());
+    }
+
+    @Test
+    public void nativeAdsUseTheStaticAndVideoLayouts() {
+        try {
+            for (boolean video : new boolean[]{false, true}) {
+                MoPubNative.videoAds = video;
+                parent.removeAllViews();
+                NativeAd2 source = new NativeAd2.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
+                AdComponent<?> ad = source.createAdBuilder().setContainer(new AdViewBinder<NativeAdBase2>() {
+                    @Override
+                    protected void render() {
+                        parent.removeView(getView());
+                    }
+
+                    @Override
+                    protected void onBound() {
+                        parent.addView(getView());
+                    }
+                }).setKey("mopub").setAutoRefresh(false).show();
+                TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+                View view = parent.getChildAt(0);
+                assertNotNull(view.findViewById(video ? R.id.zenletia_native_media_layout : R.id.zenletia_native_main_image));
+                for (int id : new int[]{R.id.zenletia_native_title, R.id.zenletia_native_text, R.id.zenletia_native_icon_image,
+                        R.id.zenletia_native_cta, R.id.zenletia_native_privacy_information_icon_image, R.id.zenletia_native_sponsored_text_view}) {
+                    assertNotNull(view.findViewById(id));
+                }
+            }
+        } finally {
+            MoPubNative.videoAds = false;
+        }
+    }
+}
