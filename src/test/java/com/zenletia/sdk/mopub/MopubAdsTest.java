@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mopub.nativeads.MoPubNative;
-import com.zenletia.common.sdk.SdkConfig;
-import com.zenletia.common.sdk.SdkManager;
 import com.zenletia.sdk.ads.interstitial.InterstitialAd;
 import com.zenletia.sdk.ads.video.BaseVideoAd;
 import com.zenletia.sdk.ads.video.VideoAd;
@@ -37,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The MoPub channel ("s_7", group "mopub" of the shipped config) through the SDK's ad sources. */
 @RunWith(SdkTestRunner.class)
@@ -46,15 +46,11 @@ public class MopubAdsTest {
     private FrameLayout parent;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
         // the rewarded slots live as long as the process: drop the previous tests' ones
         if (MopubRewardedVideoAd.rewardedSlots != null) {
             MopubRewardedVideoAd.rewardedSlots.clear();
         }
-        // no rewarded videos of the activity's own: the tests ask for MoPub's
-        Field field = SdkManager.class.getDeclaredField("config");
-        field.setAccessible(true);
-        ((SdkConfig) field.get(SdkManager.getInstance())).setRewardVideoAdEnable(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(parent);
@@ -64,17 +60,25 @@ public class MopubAdsTest {
         return new VideoAd.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
     }
 
-    @Test
-    public void initialisedOncePerActivityWithTheAppKey() {
+    private static void showInterstitial(Activity activity) {
         AdComponent<?> ad = new InterstitialAd.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build()
                 .createAdBuilder().setKey("mopub").setAutoRefresh(false).show();
         TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.DISMISSED);
         assertTrue(ad.getItem() instanceof MopubInterstitialAd);
+    }
+
+    @Test
+    public void initialisedOncePerActivityWithTheAppKey() {
+        showInterstitial(activity);
+        showInterstitial(activity);
         assertEquals(1, ShadowLog.getLogsForTag("MoPub").size());
         assertEquals("initializeSdk mopub-app-unit", ShadowLog.getLogsForTag("MoPub").get(0).msg);
-
-        Robolectric.buildActivity(Activity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        List<String> tags = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            tags.add(item.tag);
+        }
+        assertTrue(tags.indexOf("ZenletiaSdk.MopubActivityManager") < tags.indexOf("ZenletiaSdk.MopubInAd"));
+        showInterstitial(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(2, ShadowLog.getLogsForTag("MoPub").size());
     }
 

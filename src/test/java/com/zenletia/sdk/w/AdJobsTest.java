@@ -104,7 +104,9 @@ public class AdJobsTest {
     @Test
     public void rewardedVideoTellsTheReward() throws Exception {
         Boolean[] rewarded = {null};
-        start().showRewardVideoAd(result -> rewarded[0] = result);
+        ActivityController controller = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.showRewardVideoAd(result -> rewarded[0] = result);
         TestServer.await(() -> rewarded[0] != null);
         assertTrue(rewarded[0]);
 
@@ -129,7 +131,7 @@ public class AdJobsTest {
             protected void onBound() {
                 parent.addView(getView());
             }
-        }).setAutoRefresh(false).show();
+        }).setKey("main").setAutoRefresh(false).show();
         TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
         UnifiedNativeAdView view = (UnifiedNativeAdView) parent.getChildAt(0);
         assertTrue(view.findViewById(ResourceIds.Id.zenletia_media) instanceof AdmobMediaView);

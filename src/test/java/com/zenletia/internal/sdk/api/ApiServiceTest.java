@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -108,18 +107,14 @@ public class ApiServiceTest {
     }
 
     @Test
-    public void gameEventWaitsForThePublicIpAndSendsThePlayer() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setPid("p42");
-        user.setPlat(3);
-        Field currentUser = com.zenletia.internal.sdk.login.LoginManager.class.getDeclaredField("currentUser");
-        currentUser.setAccessible(true);
-        currentUser.set(LoginManager.getInstance(), user);
+    public void gameEventWaitsForThePublicIpAndSendsThePlayer() {
+        TestServer.await(() -> LoginManager.getInstance().isLoggedIn());
+        UserInfo user = LoginManager.getInstance().getUserInfo();
         assertNotNull(call(callback -> api.loadAdWithParams("level_up", "5", "1", callback)).success);
         Map<String, String> event = ApiFuncs.events.get(ApiFuncs.events.size() - 1);
         assertEquals("level_up", event.get("event_name"));
-        assertEquals("p42", event.get("pid"));
-        assertEquals("3", event.get("plat_type"));
+        assertEquals(user.getPid(), event.get("pid"));
+        assertEquals(String.valueOf(user.getPlat()), event.get("plat_type"));
         assertEquals("127.0.0.1", event.get("gaid"));
     }
 
