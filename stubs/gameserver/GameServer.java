@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
     /** What a func is sent: the query and form parameters, and the raw body. */
@@ -63,7 +64,7 @@ public class GameServer {
     private final Map<String, Func> funcs = new HashMap<>();
     private final Map<String, Func> pages = new HashMap<>();
     /** Everything the server was sent, in order. */
-    public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    public final List<Request> received = new CopyOnWriteArrayList<>();
     /** Error logs uploaded, by upload page. */
     public final Map<String, List<String>> uploads = Collections.synchronizedMap(new HashMap<>());
     /** When set, every request is answered with HTTP 500. */

@@ -60,7 +60,6 @@ public class FacebookRewardedAd extends BaseVideoAd {
           loaded.shown = false;
           AdException exception = new AdException(6, errorM);
           exception.setData(adError.getErrorCode());
-          callback.onFailure(exception, errorM);
           loaded.fail(exception, errorM);
         }
       }
