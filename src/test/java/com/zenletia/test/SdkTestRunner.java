@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -22,6 +23,7 @@ import java.util.stream.Stream;
  */
 public class SdkTestRunner extends RobolectricTestRunner {
     private static List<String> singletonClasses;
+    private ClassLoader sandboxLoader;
 
     public SdkTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -30,6 +32,7 @@ public class SdkTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
+        sandboxLoader = loader;
         loader.loadClass(TestServer.class.getName()).getMethod("get").invoke(null);
         for (String name : classNames()) {
             Class<?> type = Class.forName(name, false, loader);
@@ -43,6 +46,35 @@ public class SdkTestRunner extends RobolectricTestRunner {
             }
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * Lets the requests that are still running answer before Robolectric clears the main looper,
+     * so that no answer reaches the next test's start.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class<?> managerClass = sandboxLoader.loadClass("com.zenletia.sdk.base.http.HttpApiManager");
+            Object manager = field(managerClass, "instance").get(null);
+            Object threads = manager == null ? null : field(managerClass, "threadManager").get(manager);
+            if (threads != null) {
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) field(threads.getClass(), "executor").get(threads);
+                long end = System.currentTimeMillis() + 10_000;
+                while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** The classes of the SDK and its stand-ins that keep a singleton. */
