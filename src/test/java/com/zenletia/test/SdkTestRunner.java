@@ -37,9 +37,7 @@ public class SdkTestRunner extends RobolectricTestRunner {
         for (String name : classNames()) {
             Class<?> type = Class.forName(name, false, loader);
             for (Field field : type.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-                        && (field.getType() == type || field.getName().equals("instance"))) {
+                if (isSingleton(field)) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
@@ -93,13 +91,18 @@ public class SdkTestRunner extends RobolectricTestRunner {
         return singletonClasses;
     }
 
+    /** A static field that holds its class's one instance. */
+    private static boolean isSingleton(Field field) {
+        int mod = field.getModifiers();
+        return Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                && (field.getType() == field.getDeclaringClass() || field.getName().equals("instance"));
+    }
+
     private static boolean hasSingleton(String name) {
         try {
             Class<?> type = Class.forName(name, false, SdkTestRunner.class.getClassLoader());
             for (Field field : type.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-                        && (field.getType() == type || field.getName().equals("instance"))) {
+                if (isSingleton(field)) {
                     return true;
                 }
             }

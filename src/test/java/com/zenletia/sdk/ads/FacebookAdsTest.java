@@ -29,12 +29,10 @@ import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.w.AdPurpose;
 import com.zenletia.sdk.w.AdSource;
-import com.zenletia.sdk.w.AdViewBinder;
-import com.zenletia.sdk.w.E.NativeAd2;
-import com.zenletia.sdk.w.E.NativeAdBase2;
 import com.zenletia.sdk.w.X.BannerAd;
 import com.zenletia.sdk.w.X.BannerAdBuilder;
 import com.zenletia.sdk.w.X.BannerContainer;
+import com.zenletia.test.NativeAds;
 import com.zenletia.test.SdkTestRunner;
 import com.zenletia.test.TestServer;
 
@@ -147,19 +145,7 @@ public class FacebookAdsTest {
 
     @Test
     public void nativeAdRendersIntoItsLayout() {
-        NativeAd2 source = new NativeAd2.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
-        AdComponent<?> ad = source.createAdBuilder().setContainer(new AdViewBinder<NativeAdBase2>() {
-            @Override
-            protected void render() {
-                parent.removeView(getView());
-            }
-
-            @Override
-            protected void onBound() {
-                parent.addView(getView());
-            }
-        }).setKey("fb").setAutoRefresh(false).show();
-        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+        NativeAds.show(activity, parent, "fb");
         NativeAdLayout view = (NativeAdLayout) parent.getChildAt(0);
         assertEquals("Headline", ((TextView) view.findViewById(ResourceIds.Id.zenletia_title)).getText().toString());
         assertEquals("Body", ((TextView) view.findViewById(ResourceIds.Id.zenletia_body)).getText().toString());

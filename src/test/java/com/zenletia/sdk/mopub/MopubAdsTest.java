@@ -19,12 +19,10 @@ import com.zenletia.sdk.w.AdComponent;
 import com.zenletia.sdk.w.AdGroup;
 import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.w.AdPurpose;
-import com.zenletia.sdk.w.AdViewBinder;
-import com.zenletia.sdk.w.E.NativeAd2;
-import com.zenletia.sdk.w.E.NativeAdBase2;
 import com.zenletia.sdk.w.X.BannerAd;
 import com.zenletia.sdk.w.X.BannerAdBuilder;
 import com.zenletia.sdk.w.X.BannerContainer;
+import com.zenletia.test.NativeAds;
 import com.zenletia.test.SdkTestRunner;
 import com.zenletia.test.TestServer;
 
@@ -128,19 +126,7 @@ public class MopubAdsTest {
             for (boolean video : new boolean[]{false, true}) {
                 MoPubNative.videoAds = video;
                 parent.removeAllViews();
-                NativeAd2 source = new NativeAd2.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
-                AdComponent<?> ad = source.createAdBuilder().setContainer(new AdViewBinder<NativeAdBase2>() {
-                    @Override
-                    protected void render() {
-                        parent.removeView(getView());
-                    }
-
-                    @Override
-                    protected void onBound() {
-                        parent.addView(getView());
-                    }
-                }).setKey("mopub").setAutoRefresh(false).show();
-                TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+                NativeAds.show(activity, parent, "mopub");
                 View view = parent.getChildAt(0);
                 assertNotNull(view.findViewById(video ? R.id.zenletia_native_media_layout : R.id.zenletia_native_main_image));
                 for (int id : new int[]{R.id.zenletia_native_title, R.id.zenletia_native_text, R.id.zenletia_native_icon_image,

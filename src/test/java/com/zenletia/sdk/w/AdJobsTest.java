@@ -22,9 +22,7 @@ import com.zenletia.sdk.admob.AdmobMediaView;
 import com.zenletia.sdk.admob.ResourceIds;
 import com.zenletia.sdk.ads.interstitial.InterstitialAd;
 import com.zenletia.sdk.login.LoginManager;
-import com.zenletia.sdk.w.E.NativeAd2;
-import com.zenletia.sdk.w.E.NativeAdBase2;
-import com.zenletia.sdk.w.E.NativeAdBuilder;
+import com.zenletia.test.NativeAds;
 import com.zenletia.test.SdkTestRunner;
 import com.zenletia.test.TestServer;
 
@@ -118,21 +116,9 @@ public class AdJobsTest {
     @Test
     public void nativeAdBindsIntoItsLayout() {
         start();
-        NativeAd2 source = new NativeAd2.Builder().setActivity(activity.get()).setPurpose(AdPurpose.IN_PAGE).build();
         FrameLayout parent = new FrameLayout(activity.get());
         ((ViewGroup) activity.get().findViewById(android.R.id.content)).addView(parent);
-        NativeAdBuilder ad = source.createAdBuilder().setContainer(new AdViewBinder<NativeAdBase2>() {
-            @Override
-            protected void render() {
-                parent.removeView(getView());
-            }
-
-            @Override
-            protected void onBound() {
-                parent.addView(getView());
-            }
-        }).setKey("main").setAutoRefresh(false).show();
-        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+        NativeAds.show(activity.get(), parent, "main");
         UnifiedNativeAdView view = (UnifiedNativeAdView) parent.getChildAt(0);
         assertTrue(view.findViewById(ResourceIds.Id.zenletia_media) instanceof AdmobMediaView);
         assertNotNull(view.findViewById(ResourceIds.Id.zenletia_install));
