@@ -150,6 +150,10 @@ public class AdComponent<T extends AdComponent> {
         state = newState;
         if (newState == AdUnitState.DISMISSED || newState == AdUnitState.FAILED) {
             source.removeReadyAd(this);
+            if (ad != null) {
+                // a dismissed or failed ad is done with: what it holds (a MoPub unit's slot) goes now
+                ad.destroy();
+            }
             Handler handler = source.getHost().getHandler();
             if (autoRefresh && !destroyed && handler != null) {
                 handler.postDelayed(new Runnable() {

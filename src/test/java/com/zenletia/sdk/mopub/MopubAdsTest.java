@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mopub.nativeads.MoPubNative;
+import com.zenletia.common.sdk.SdkManager;
 import com.zenletia.sdk.ads.interstitial.InterstitialAd;
 import com.zenletia.sdk.ads.video.BaseVideoAd;
 import com.zenletia.sdk.ads.video.VideoAd;
@@ -40,6 +41,7 @@ import java.util.List;
 /** The MoPub channel ("s_7", group "mopub" of the shipped config) through the SDK's ad sources. */
 @RunWith(SdkTestRunner.class)
 public class MopubAdsTest {
+    private org.robolectric.android.controller.ActivityController<Activity> page;
     private Activity activity;
     private FrameLayout parent;
 
@@ -49,7 +51,8 @@ public class MopubAdsTest {
         if (MopubRewardedVideoAd.rewardedSlots != null) {
             MopubRewardedVideoAd.rewardedSlots.clear();
         }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = Robolectric.buildActivity(Activity.class).setup();
+        activity = page.get();
         parent = new FrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(parent);
     }
@@ -113,11 +116,23 @@ public class MopubAdsTest {
         TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.DISMISSED);
         assertTrue(((BaseVideoAd) ad.getItem()).isRewarded());
         assertEquals("mopub-rewarded-2", ad.getItem().getItem().getConfig().getExtra());
-        ad.destroy();
-        // the shown ad's unit serves the second source next; the other unit's request still waits
+        // the dismissed ad's unit serves the second source next; the other unit's request still waits
         TestServer.await(() -> second.getItem(0).getState() == AdItem.AdItemState.READY);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdItem.AdItemState.LOADING, second.getItem(1).getState());
+
+        // as the game asks, a new activity each time: MoPub shows again once both its units have been shown
+        page.pause().stop().destroy();
+        for (int round = 0; round < 3; round++) {
+            page = Robolectric.buildActivity(Activity.class).setup();
+            Boolean[] rewarded = {null};
+            SdkManager.getInstance().getActivityController(page.get()).showRewardVideoAd(result -> rewarded[0] = result);
+            TestServer.await(() -> rewarded[0] != null);
+            assertTrue(rewarded[0]);
+            page.pause().stop().destroy();
+        }
+        assertEquals(4, ShadowLog.getLogsForTag("ZenletiaSdk.MopubVideoAd").stream()
+                .filter(log -> log.msg.startsWith("onRewardedVideoClosed")).count());
     }
 
     @Test
