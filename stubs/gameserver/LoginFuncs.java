@@ -1,5 +1,6 @@
 // Plain stand-in for the game server's account funcs (Login, FastReg, FastLogin, PlayerInfo,
-// EmailChangePwd): accounts kept in memory; an account whose pid is in `removed` answers 510.
+// EmailChangePwd): accounts kept in memory; an account whose pid is in `removed` answers 510, and
+// one that paid for ad removal (PayFuncs) answers is_ad 1.
 package gameserver;
 
 import java.util.HashMap;
@@ -46,12 +47,11 @@ public final class LoginFuncs {
             return user(account);
         });
         server.addFunc("PlayerInfo", request -> {
-            for (Map<String, Object> account : accounts.values()) {
-                if (account.get("pid").equals(request.param("pid"))) {
-                    return user(account);
-                }
+            Map<String, Object> account = byPid(request.param("pid"));
+            if (account == null) {
+                throw new GameServer.Failure(404, "No such player.");
             }
-            throw new GameServer.Failure(404, "No such player.");
+            return user(account);
         });
         server.addFunc("EmailChangePwd", request -> "{\"status\":200,\"msg\":\"A mail to reset the password was sent to "
                 + request.param("email") + ".\",\"data\":{}}");
@@ -68,6 +68,16 @@ public final class LoginFuncs {
         account.put("token", token == null ? UUID.randomUUID().toString() : token);
         account.put("is_ad", 0);
         return account;
+    }
+
+    /** The account of that pid, or null. */
+    static Map<String, Object> byPid(String pid) {
+        for (Map<String, Object> account : accounts.values()) {
+            if (account.get("pid").equals(pid)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> user(Map<String, Object> account) {

@@ -1,6 +1,7 @@
 // Plain stand-in for the game server's pay funcs: PlaceOrderNew places an order, Pay records its
-// purchase, Props its delivery, and QueryOrder (the restore look-up) finds the order of a purchase by
-// its token, or else the player's latest order not yet paid, with the store's state of the purchase.
+// purchase, Props its delivery (either keeps an ad removal, is_ad 1, on the player's account), and
+// QueryOrder (the restore look-up) finds the order of a purchase by its token, or else the player's
+// latest order not yet paid, with the store's state of the purchase.
 package gameserver;
 
 import java.util.HashMap;
@@ -28,6 +29,7 @@ public final class PayFuncs {
                 order.put("purchase_token", request.param("purchase_token"));
                 order.put("pay_type", request.param("pay_type"));
                 order.put("paid", true);
+                keepAdRemoval(request);
                 return order;
             }
         });
@@ -35,6 +37,7 @@ public final class PayFuncs {
             synchronized (orders) {
                 Map<String, Object> order = order(request, request.param("order_id"));
                 order.put("delivered", true);
+                keepAdRemoval(request);
                 return order;
             }
         });
@@ -61,6 +64,14 @@ public final class PayFuncs {
                 return data;
             }
         });
+    }
+
+    /** An ad removal (is_ad 1) stays with the paying player's account. */
+    private static void keepAdRemoval(GameServer.Request request) {
+        Map<String, Object> account = LoginFuncs.byPid(request.param("pid"));
+        if ("1".equals(request.param("is_ad")) && account != null) {
+            account.put("is_ad", 1);
+        }
     }
 
     /** The stored order of that id, made from what the request says when the server has none. */

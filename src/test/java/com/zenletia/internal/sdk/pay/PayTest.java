@@ -132,6 +132,12 @@ public class PayTest {
         assertEquals(Arrays.asList("PlaceOrderNew", "Pay 1", "Props 1"), sent(order.pid));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ApiVersion.getInstance().getSetting("user.noAds").getBoolean(false));
+
+        // the server keeps the ad removal: a new login has it again
+        LoginManager.getInstance().logout();
+        LoginManager.getInstance().login(activity);
+        await(() -> LoginManager.getInstance().isLoggedIn());
+        assertTrue(ApiVersion.getInstance().getSetting("user.noAds").getBoolean(false));
     }
 
     @Test
