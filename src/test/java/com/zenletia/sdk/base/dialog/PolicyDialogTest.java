@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(SdkTestRunner.class)
 public class PolicyDialogTest {
     private final boolean[] initDone = new boolean[1];
@@ -80,6 +84,18 @@ public class PolicyDialogTest {
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(ApiVersion.getInstance().getBoolean(flag, true));
+    }
+
+    @Test
+    public void viewModeWithTheShippedConfigShowsTheDefaultPageWithBothLinks() {
+        PolicyDialog dialog = new PolicyDialog(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        dialog.show();
+        Spanned text = (Spanned) ((TextView) dialog.findViewById(Resources.id.zenletia_text)).getText();
+        List<String> links = new ArrayList<>();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            links.add(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        }
+        assertEquals(Arrays.asList("Service Agreement", "Privacy Policy"), links);
     }
 
     @Test
