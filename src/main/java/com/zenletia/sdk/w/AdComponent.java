@@ -78,10 +78,8 @@ public class AdComponent<T extends AdComponent> {
             setState(AdUnitState.FAILED);
             return (T) this;
         }
-        if (ad != null) {
-            ad.destroy();
-            ad = null;
-        }
+        // the previous ad went when it was dismissed or failed
+        ad = null;
         request = new AdCallback<AdInstance>() {
             @Override
             public void onSuccess(AdInstance adInstance) {
