@@ -68,8 +68,11 @@ public final class PayFuncs {
 
     /** An ad removal (is_ad 1) stays with the paying player's account. */
     private static void keepAdRemoval(GameServer.Request request) {
+        if (!"1".equals(request.param("is_ad"))) {
+            return;
+        }
         Map<String, Object> account = LoginFuncs.byPid(request.param("pid"));
-        if ("1".equals(request.param("is_ad")) && account != null) {
+        if (account != null) {
             account.put("is_ad", 1);
         }
     }
