@@ -80,6 +80,6 @@ public abstract class LoginManager {
 	 */
 	public abstract boolean validate(String appId, int plat);
 
-	private static LoginManager instance;
+	private static volatile LoginManager instance;
 
 }

@@ -156,12 +156,13 @@ final class AutoLoginDialog extends LoginDialog2 {
         };
         timer.start();
 
-        // Once laid out, the dialog showing the account is captured and saved to the gallery.
+        // Once laid out, the dialog showing the account is captured and saved in the app's own files.
         final View decorView = this.getLastContentView();
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= 26) {
+                    final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this;
                     final int[] pos = new int[2];
                     decorView.getLocationInWindow(pos);
                     final Bitmap bmp = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -173,6 +174,9 @@ final class AutoLoginDialog extends LoginDialog2 {
                                 new PictureSaver(bmp).save();
                             } else {
                                 bmp.recycle();
+                                // nothing drawn to copy yet: try again at the next layout
+                                decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                                decorView.requestLayout();
                             }
 
                         }

@@ -41,6 +41,8 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
     }
 
     private void requestUserInfo(final AccessToken accessToken) {
+        // the login has its result: coming back to the activity no longer cancels it
+        activity = null;
         final GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public final void onCompleted(JSONObject object, GraphResponse response) {

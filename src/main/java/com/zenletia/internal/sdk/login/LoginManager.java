@@ -210,7 +210,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             ApiVersion.getInstance().put("login.userInfo", (Object) null);
             if (handler != null) handler.logout();
             for (LoginListener listener : listeners) {
-                listener.onCancel();
+                listener.onLogout();
             }
         }
     }
@@ -219,7 +219,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         if (!loggingIn) return;
         loggingIn = false;
         for (LoginListener listener : listeners) {
-            listener.onLogout();
+            listener.onCancel();
         }
     }
 

@@ -83,7 +83,7 @@ final class PictureSaver {
         new Thread() {
             @Override
             public final void run() {
-                File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                File dcimDir = new File(context.getFilesDir(), Environment.DIRECTORY_DCIM);
                 File zenletiaDir = new File(dcimDir, "brightleaf");
                 if (!zenletiaDir.exists() && !zenletiaDir.mkdirs()) {
                     PictureSaver.this.logger.warn("Can't create dir: " + zenletiaDir.getAbsolutePath(), null);
@@ -99,12 +99,13 @@ final class PictureSaver {
                         PictureSaver.this.logger.debug("Save picture success: " + file.getAbsolutePath());
                     } catch (Exception e) {
                         PictureSaver.this.logger.debug("Save picture failed: " + file.getAbsolutePath(), e);
+                        file.delete();
                     } finally {
                         IoUtils.closeQuietly(out);
                     }
 
                     PictureSaver.this.release();
-                    // Lets the media scanner pick up the new picture.
+                    // Tells the media scanner of the new picture.
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public final void run() {

@@ -58,7 +58,7 @@ public class InternalZenletiaPay extends PayController {
         }
 
         @Override
-        public void onCancel() {
+        public void onLogout() {
             pid = null;
             loginPlat = 1;
         }

@@ -27,7 +27,7 @@ final class LoginGatedPayment {
         }
 
         @Override
-        public void onLogout() {
+        public void onCancel() {
             if (!TextUtils.isEmpty(pendingProductId)) {
                 PayController.getInstance().onFailed(pendingProductId, null, "cancel login");
                 pendingProductId = null;
@@ -35,7 +35,7 @@ final class LoginGatedPayment {
         }
 
         @Override
-        public void onCancel() {
+        public void onLogout() {
             pendingProductId = null;
         }
     };

@@ -34,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,7 +95,7 @@ public class LoginTest {
         manager.login(activity);
         assertTrue(spinnerShown());
         awaitEvent("success");
-        assertEquals(List.of("cancel", "success 1 " + pid), events);
+        assertEquals(List.of("logout", "success 1 " + pid), events);
         assertEquals(regs, count("FastReg"));
         assertFalse(spinnerShown());
 
@@ -132,7 +134,8 @@ public class LoginTest {
         String guest = ((TextView) auto.findViewById(R.id.zenletia_username)).getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestServer.await(() -> manager.isLoggedIn() && guest.equals(manager.getUserInfo().getUsername()));
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "brightleaf");
+        // the picture of the account stays in the app's own files, out of the shared gallery
+        File saved = new File(new File(auto.getContext().getFilesDir(), Environment.DIRECTORY_DCIM), "brightleaf");
         TestServer.await(() -> saved.list() != null && saved.list().length > 0);
     }
 
@@ -200,6 +203,22 @@ public class LoginTest {
     }
 
     @Test
+    public void facebookSignInOutlastingTheReturnToThePageStillSucceeds() {
+        LoginManager manager = started();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        manager.onCreate(page.get());
+        click(shown(LoginDialog.class), R.id.zenletia_facebook);
+        int requestCode = shadowOf(page.get()).getNextStartedActivityForResult().requestCode;
+        page.pause();
+        SdkManager.getInstance().getActivityController(page.get()).onActivityResult(requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(com.facebook.login.LoginManager.EXTRA_TOKEN, "fb-token").putExtra(com.facebook.login.LoginManager.EXTRA_USER_ID, "f-2"));
+        page.resume();
+        // the user info and the server's FastLogin answer later than the wait for a result after the return
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        awaitEvent("success 3");
+    }
+
+    @Test
     public void logoutValidateAndSettings() {
         LoginManager manager = started();
         UserInfo user = manager.getUserInfo();
@@ -214,7 +233,7 @@ public class LoginTest {
         assertTrue(settings.getSetting("user.noAds").getBoolean(false));
 
         manager.logout();
-        assertEquals(List.of("cancel"), events);
+        assertEquals(List.of("logout"), events);
         assertFalse(manager.isLoggedIn());
         assertNull(manager.getUserInfo());
         assertNull(settings.getString("login.userInfo"));
@@ -222,8 +241,8 @@ public class LoginTest {
 
         manager.onCreate(activity);
         shown(LoginDialog.class).cancel();
-        awaitEvent("logout");
-        assertEquals(List.of("cancel", "logout"), events);
+        awaitEvent("cancel");
+        assertEquals(List.of("logout", "cancel"), events);
     }
 
     @Test
