@@ -169,6 +169,7 @@ public class InternalZenletiaPay extends PayController {
             Intent intent = new Intent(context, OrderService.class);
             intent.putExtra("payOrderIds", new ArrayList<>(pendingOrderIds));
             context.startService(intent);
+            pendingOrderIds.clear();
         }
     }
 }

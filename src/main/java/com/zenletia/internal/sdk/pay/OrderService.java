@@ -31,9 +31,7 @@ public class OrderService extends Service {
         if (null != ids) {
             for (long id : ids) {
                 log.debug("createTask:" + id);
-                OrderSyncTask task = new OrderSyncTask(this, id);
-                tasks.put(id, task);
-                task.start();
+                startTask(id);
             }
         }
     }

@@ -318,6 +318,7 @@ final class OrderSyncTask {
         }
         if (pendingRestart) {
             pendingRestart = false;
+            currentOrder = null;
             start();
             return;
         }

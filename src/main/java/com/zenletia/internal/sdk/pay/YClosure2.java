@@ -5,9 +5,11 @@ import android.content.Intent;
 import com.activity.tracker.ActivityLifecycleCallback;
 import com.activity.tracker.ActivityRecord;
 import com.zenletia.internal.sdk.base.MainHandler;
+import com.zenletia.sdk.login.LoginManager;
 
 /**
- * Tracks whether the app has visible pages and starts the order service once it comes to the foreground
+ * Tracks whether the app has visible pages and starts the order service once it comes to the foreground;
+ * a destroyed page's payment stops listening to the login
  */
 final class YClosure2 implements ActivityLifecycleCallback {
     final InternalZenletiaPay owner;
@@ -18,6 +20,14 @@ final class YClosure2 implements ActivityLifecycleCallback {
         this.owner = owner;
         count = 0;
         needsStart = true;
+    }
+
+    @Override
+    public void onActivityDestroyed(ActivityRecord page) {
+        LoginGatedPayment gated = (LoginGatedPayment) page.getTag(owner.payPageKey);
+        if (gated != null) {
+            LoginManager.getInstance().removeListener(gated.loginListener);
+        }
     }
 
     @Override

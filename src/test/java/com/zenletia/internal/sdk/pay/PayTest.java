@@ -198,10 +198,14 @@ public class PayTest {
         PayOrder unplaced = finishedOrder("p-unplaced", null);
         PayOrder paying = finishedOrder("p-paying", "ZO-paying");
         PayDatabase.getInstance().updateDeliveryState(paying.id, OrderSource.NONE.getValue());
-        for (PayOrder order : new PayOrder[]{unplaced, paying}) {
-            new OrderSyncTask(activity, order.id).start();
-        }
-        await(() -> order(unplaced.id).deliveryState == OrderSource.SERVICE.getValue()
+        boolean[] finished = {false};
+        OrderSyncTask task = new OrderSyncTask(activity, unplaced.id);
+        task.onFinished = () -> finished[0] = true;
+        task.start();
+        // a start while the order is in progress runs it once more, then the task finishes
+        task.start();
+        new OrderSyncTask(activity, paying.id).start();
+        await(() -> finished[0] && order(unplaced.id).deliveryState == OrderSource.SERVICE.getValue()
                 && order(paying.id).servicePayState == PayState.FINISHED.getValue());
         assertEquals(Arrays.asList("PlaceOrderNew", "Pay 0", "Props 0"), sent("p-unplaced"));
         assertEquals(Arrays.asList("Pay 0"), sent("p-paying"));
