@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.PixelCopy;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -34,8 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPixelCopy;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +118,23 @@ public class LoginTest {
                 .anyMatch(r -> "PlayerInfo".equals(r.param("func")) && pid.equals(r.param("pid"))));
     }
 
+    /** The first copy of a window finds nothing drawn yet, as on a device before its first frame. */
+    @Implements(PixelCopy.class)
+    public static class FirstCopyFindsNothing extends ShadowPixelCopy {
+        static int copies;
+
+        @Implementation
+        protected static void request(Window source, Rect srcRect, Bitmap dest, PixelCopy.OnPixelCopyFinishedListener listener, Handler handler) {
+            if (copies++ == 0) {
+                handler.post(() -> listener.onPixelCopyFinished(PixelCopy.ERROR_SOURCE_NO_DATA));
+            } else {
+                ShadowPixelCopy.request(source, srcRect, dest, listener, handler);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = FirstCopyFindsNothing.class)
     public void loginDialogSignsInAndAutoRegisters() throws Exception {
         LoginManager manager = started();
         String username = ApiVersion.getInstance().getString("login.lastUsername");
