@@ -56,33 +56,42 @@ public class DbHelper implements Closeable {
     // If there is no version information in the database, initialize it directly
     if (plugins == null || plugins.size() <= 0) {
       db.beginTransaction();
-      plugin.onCreate2(db);
-      PluginInfo info = new PluginInfo();
-      info.version = plugin.getVersion();
-      info.name = plugin.getName();
-      info.creTime = info.modTime = System.currentTimeMillis();
-      pluginTable.insert(db, info);
-      db.setTransactionSuccessful();
-      db.endTransaction();
+      try {
+        plugin.onCreate2(db);
+        PluginInfo info = new PluginInfo();
+        info.version = plugin.getVersion();
+        info.name = plugin.getName();
+        info.creTime = info.modTime = System.currentTimeMillis();
+        pluginTable.insert(db, info);
+        db.setTransactionSuccessful();
+      } finally {
+        db.endTransaction();
+      }
     } else {
       PluginInfo info = plugins.get(0);
       // If the version information is upgraded, call onUpgrade2 to upgrade
       if (plugin.getVersion() > info.version) {
         db.beginTransaction();
-        plugin.onUpgrade2(db, info.version, plugin.getVersion());
-        pluginTable.update(db, info.id, pluginTable.bean.version, plugin.getVersion(),
-                pluginTable.bean.modTime, System.currentTimeMillis());
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+          plugin.onUpgrade2(db, info.version, plugin.getVersion());
+          pluginTable.update(db, info.id, pluginTable.bean.version, plugin.getVersion(),
+                  pluginTable.bean.modTime, System.currentTimeMillis());
+          db.setTransactionSuccessful();
+        } finally {
+          db.endTransaction();
+        }
       }
       // If the version information is rolled back, call onDowngrade to rollback
       else if (plugin.getVersion() < info.version) {
         db.beginTransaction();
-        plugin.onDowngrade(db, info.version, plugin.getVersion());
-        pluginTable.update(db, info.id, pluginTable.bean.version, plugin.getVersion(),
-                pluginTable.bean.modTime, System.currentTimeMillis());
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+          plugin.onDowngrade(db, info.version, plugin.getVersion());
+          pluginTable.update(db, info.id, pluginTable.bean.version, plugin.getVersion(),
+                  pluginTable.bean.modTime, System.currentTimeMillis());
+          db.setTransactionSuccessful();
+        } finally {
+          db.endTransaction();
+        }
       }
     }
     plugin.detach(this);
@@ -118,8 +127,14 @@ public class DbHelper implements Closeable {
   public <T> T write(DbWork<T> work) {
     lock.lock();
     T t = null;
-    SQLiteDatabase db = helper.getWritableDatabase();
-    db.beginTransaction();
+    SQLiteDatabase db;
+    try {
+      db = helper.getWritableDatabase();
+      db.beginTransaction();
+    } catch (RuntimeException e) {
+      lock.unlock();
+      throw e;
+    }
     try {
       t = work.apply(db);
       db.setTransactionSuccessful();

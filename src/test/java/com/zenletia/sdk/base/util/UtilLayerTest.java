@@ -3,6 +3,7 @@ package com.zenletia.sdk.base.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -122,5 +123,31 @@ public class UtilLayerTest {
         helper.register(newer);
         helper.register(new LogPluginForTest(2));
         assertEquals(List.of("1->2"), newer.upgrades);
+    }
+
+    @Test
+    public void writeBeforeOpenLeavesTheLockFreeForOtherThreads() throws Exception {
+        DbHelper helper = new DbHelper("util_unopened.db", 1);
+        assertThrows(NullPointerException.class, () -> helper.run(db -> null));
+        helper.open(RuntimeEnvironment.getApplication());
+        Thread other = new Thread(() -> helper.run(db -> null));
+        other.setDaemon(true);
+        other.start();
+        other.join(5000);
+        assertFalse(other.isAlive());
+    }
+
+    @Test
+    public void pluginWhoseCreateThrowsLeavesNoTransactionOpen() {
+        DbHelper helper = new DbHelper("util_broken.db", 1);
+        helper.open(RuntimeEnvironment.getApplication());
+        BaseDbPlugin broken = new BaseDbPlugin("broken", 1) {
+            @Override
+            public void onCreate2(SQLiteDatabase db) {
+                throw new IllegalStateException("create failed");
+            }
+        };
+        assertThrows(IllegalStateException.class, () -> helper.register(broken));
+        assertFalse(helper.getHelper().getWritableDatabase().inTransaction());
     }
 }
