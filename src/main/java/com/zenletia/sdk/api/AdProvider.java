@@ -19,7 +19,7 @@ public abstract class AdProvider {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private static AdProvider instance;
+    private static volatile AdProvider instance;
 
     public abstract void onEvent(HttpCallback callback);
 

@@ -8,7 +8,7 @@ import com.zenletia.sdk.base.dialog.LikeDialog;
 
 public abstract class SdkProvider {
 
-    private static SdkProvider instance;
+    private static volatile SdkProvider instance;
     public int timeout = 2000;
 
     public static SdkProvider getInstance() {

@@ -17,7 +17,7 @@ public class HttpCacheDatabase extends BaseDbPlugin {
 
     private SqliteTable<HttpApiCache> httpCacheTable;
     private SqliteTable<LogData> logTable;
-    private static HttpCacheDatabase instance;
+    private static volatile HttpCacheDatabase instance;
 
     private HttpCacheDatabase() {
         super("base", 1);

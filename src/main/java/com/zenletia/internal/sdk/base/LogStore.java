@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class LogStore extends BaseDbPlugin {
     private static final int URGENT_BELOW = 500;
-    private static LogStore instance;
+    private static volatile LogStore instance;
     private SqliteTable<LogData> logTable;
 
     private LogStore() {

@@ -2,7 +2,7 @@ package com.zenletia.sdk.base.database;
 
 /*__ Save SDK logs __*/
 public class LogDb extends DbHelper {
-  private static LogDb instance;
+  private static volatile LogDb instance;
 
   private LogDb(String name) {
     super(name, 1);

@@ -2,7 +2,7 @@ package com.zenletia.sdk.base.database;
 
 /*__ SDK main business database __*/
 public class MainDb extends DbHelper {
-  private static MainDb instance;
+  private static volatile MainDb instance;
 
   private MainDb(String name) {
     super(name, 1);
