@@ -136,6 +136,7 @@ public class ApiServiceImpl extends AdProvider {
                 .setCallback(new HttpCallback() {
                     @Override
                     public void onSuccess(HttpRequest request, HttpSuccess response) {
+                        HttpSuccess httpSuccess = new HttpSuccess();
                         try {
                             TimeZone timeZone = TimeZone.getDefault();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -149,21 +150,21 @@ public class ApiServiceImpl extends AdProvider {
                             x.addProperty("clientTime", client);
                             x.addProperty("id", timeZone.getID());
                             x.addProperty("displayName", timeZone.getDisplayName(true, TimeZone.SHORT));
-                            HttpSuccess httpSuccess = new HttpSuccess();
                             httpSuccess.parsed = x;
                             httpSuccess.jsonData = new JsonNode(x);
                             httpSuccess.rawText = response.rawText;
                             httpSuccess.failure = response.failure;
                             httpSuccess.status = response.status;
                             httpSuccess.message = response.message;
-                            callback.onSuccess(request, httpSuccess);
                         } catch (Exception ex) {
                             HttpFailure failure = new HttpFailure();
                             failure.exception = ex;
                             failure.body = response.rawText;
                             failure.message = "Invalid data";
                             callback.onFailure(request, failure);
+                            return;
                         }
+                        callback.onSuccess(request, httpSuccess);
                     }
 
                     @Override

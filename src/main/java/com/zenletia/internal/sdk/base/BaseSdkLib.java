@@ -104,7 +104,7 @@ public class BaseSdkLib extends SdkBase {
                     }
                 } else {
                     //异常发生子线程
-                    final boolean[] doIt = new boolean[1];
+                    final boolean[] doIt = new boolean[2];
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -113,6 +113,7 @@ public class BaseSdkLib extends SdkBase {
                                 @Override
                                 public void run() {
                                     synchronized (doIt) {
+                                        doIt[1] = true;
                                         doIt.notifyAll();
                                     }
                                 }
@@ -121,7 +122,9 @@ public class BaseSdkLib extends SdkBase {
                     });
                     synchronized (doIt) {
                         try {
-                            doIt.wait();
+                            while (!doIt[1]) {
+                                doIt.wait();
+                            }
                         } catch (InterruptedException e1) {
                             e1.printStackTrace();
                         }
@@ -157,7 +160,7 @@ public class BaseSdkLib extends SdkBase {
                         if(!TextUtils.isEmpty(responseBody)) {
                             int from = responseBody.indexOf('{');
                             int to = responseBody.lastIndexOf('}');
-                            if(to - from + 1 > 0){
+                            if(from >= 0 && to - from + 1 > 0){
                                 String clean = responseBody.substring(from, to + 1);
                                 JsonNode jsonNode = JsonNode.parse(clean);
                                 parsedResponse.parsed = jsonNode.getChild("cip").asString();

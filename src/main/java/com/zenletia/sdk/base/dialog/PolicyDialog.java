@@ -120,7 +120,7 @@ public class PolicyDialog extends BaseDialog {
 				@Override
 				public final void onClick(View v) {
 					String policyFlag = "policy_" + ApiVersion.getInstance().getVersion();
-					ApiVersion.getInstance().putBoolean(policyFlag, true);
+					ApiVersion.getInstance().putBoolean(policyFlag, textView.length() > 0);
 					dismiss();
 				}
 			});

@@ -22,7 +22,7 @@ public class LocalIpProvider
 {
     private static LocalIpProvider instance;
     private Context context;
-    private Network network;                        // __only__ set network when android Api >= 21
+    private volatile Network network;               // __only__ set network when android Api >= 21
     private ConnectivityManager connectivityManager;
 
     public static LocalIpProvider getInstance()
@@ -57,7 +57,7 @@ public class LocalIpProvider
                         @Override
                         public void onLost(Network _network)
                         {
-                            if (_network == network) {
+                            if (_network.equals(network)) {
                                 network = null;
                             }
                         }

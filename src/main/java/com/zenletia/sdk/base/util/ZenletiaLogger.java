@@ -144,6 +144,8 @@ public class ZenletiaLogger {
     }
 
     public void debug(String msg, Throwable tr) {
-        printError(this.tag, msg, tr);
+        if (enabled) {
+            debugPrinter.print(logLevel, this.tag, msg, tr);
+        }
     }
 }
