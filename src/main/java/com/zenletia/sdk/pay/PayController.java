@@ -7,7 +7,7 @@ import com.zenletia.internal.sdk.pay.InternalZenletiaPay;
 
 public abstract class PayController implements PayListener {
 
-    private static PayController instance;
+    private static volatile PayController instance;
 
     public static boolean isAdRemovalProduct(String productId) {
         return !TextUtils.isEmpty(productId) && productId.startsWith("rm_ads");

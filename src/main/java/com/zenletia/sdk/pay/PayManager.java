@@ -4,7 +4,7 @@ import com.zenletia.internal.sdk.pay.ProductManager;
 import com.zenletia.sdk.pay.bean.ProductInfo;
 
 public abstract class PayManager {
-    private static PayManager instance;
+    private static volatile PayManager instance;
 
     public static PayManager getInstance() {
         if (instance == null) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 class PayDatabase extends BaseDbPlugin {
 
-    private static PayDatabase instance;
+    private static volatile PayDatabase instance;
 
     SqliteTable<PayOrder> orders;
     boolean needsMigration;

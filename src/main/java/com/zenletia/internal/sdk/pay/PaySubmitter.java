@@ -22,7 +22,7 @@ import java.util.List;
  * consumption to its delivery, and takes up the purchases the pay client reports outside a flow
  */
 final class PaySubmitter {
-    private static PaySubmitter instance;
+    private static volatile PaySubmitter instance;
 
     private ZenletiaLogger log = new ZenletiaLogger("PaySubmitter");
     Context context;
