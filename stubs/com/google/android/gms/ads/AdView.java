@@ -1,4 +1,5 @@
 // Plain stand-in for Google Mobile Ads: a banner view; loads answer on the main looper with a blank ad.
+// A click on the view is the listener's click (C).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,6 +36,15 @@ public class AdView extends FrameLayout {
                 listener.o();
             }
         });
+    }
+
+    @Override
+    public boolean performClick() {
+        AdListener listener = adListener;
+        if (!destroyed && listener != null) {
+            listener.C();
+        }
+        return super.performClick();
     }
 
     /** Destroy. */

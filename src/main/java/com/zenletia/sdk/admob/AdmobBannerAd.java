@@ -75,6 +75,8 @@ public class AdmobBannerAd extends BannerAdBase {
 
             @Override
             public final void onAdFailedToLoad(LoadAdError loadError) {
+                // the loaded banner keeps its listener (and its clicks) through a refresh that fails
+                if (banner != null) return;
                 adView.setAdListener(null);
                 logger.error("onAdFailedToLoad: " + loadError);
                 AdException adError = AdmobSdkLib.fromAdError(loadError);
@@ -83,7 +85,7 @@ public class AdmobBannerAd extends BannerAdBase {
 
             @Override
             public final void o() {
-                adView.setAdListener(null);
+                if (banner != null) return;
                 logger.debug("onAdLoaded: " + item.getConfig());
                 banner = new AdmobBannerAd(item, adView);
                 callback.onSuccess(banner);

@@ -60,8 +60,13 @@ public class AdGroup {
                     public void run() {
                         switch (status) {
                             case NONE:
-                                if (pendingLoads != null && pendingLoads.size() > 0) {
-                                    pendingLoads.removeFirst().fail("Load failed.");
+                                // the first load that still waits hears the failure
+                                while (pendingLoads != null && pendingLoads.size() > 0) {
+                                    PendingLoad waiting = pendingLoads.removeFirst();
+                                    if (!waiting.isDone()) {
+                                        waiting.fail("Load failed.");
+                                        break;
+                                    }
                                 }
                                 break;
 

@@ -21,7 +21,13 @@ import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.sdk.admob.AdmobMediaView;
 import com.zenletia.sdk.admob.ResourceIds;
 import com.zenletia.sdk.ads.interstitial.InterstitialAd;
+import com.zenletia.sdk.base.util.JsonNode;
 import com.zenletia.sdk.login.LoginManager;
+import com.zenletia.sdk.w.X.AdPosition;
+import com.zenletia.sdk.w.X.BannerAd;
+import com.zenletia.sdk.w.X.BannerAdBuilder;
+import com.zenletia.sdk.w.X.BannerAdHost;
+import com.zenletia.sdk.w.X.BannerContainer;
 import com.zenletia.test.NativeAds;
 import com.zenletia.test.SdkTestRunner;
 import com.zenletia.test.TestServer;
@@ -32,8 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The ad jobs from the app's start, with the AdMob units ("s_1") of the shipped config. */
@@ -76,6 +85,44 @@ public class AdJobsTest {
         assertEquals(1, frame.getChildCount());
         activity.pause().stop().destroy();
         assertEquals(0, frame.getChildCount());
+    }
+
+    @Test
+    public void bannerClickReachesTheAd() {
+        start();
+        FrameLayout parent = new FrameLayout(activity.get());
+        ((ViewGroup) activity.get().findViewById(android.R.id.content)).addView(parent);
+        BannerAdBuilder ad = new BannerAd.Builder().setActivity(activity.get()).setPurpose(AdPurpose.IN_PAGE).build()
+                .createAdBuilder().setContainer(new BannerContainer(parent)).setKey("main").setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.SHOWN);
+        ((ViewGroup) ((ViewGroup) parent.getChildAt(0)).getChildAt(0)).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("ZenletiaSdk.AdmobBannerAd").stream()
+                .filter(log -> log.msg.startsWith("onAdClicked")).count());
+    }
+
+    @Test
+    public void bannerHostGivenItsPoolFirstFailsTheAd() {
+        start();
+        List<AdComponent.AdUnitState> states = new ArrayList<>();
+        BannerAd pool = new BannerAd.Builder().setActivity(activity.get()).setPurpose(AdPurpose.IN_PAGE)
+                .setListener(new AdSource.AdSourceListenerAdapter() {
+                    @Override
+                    public void onAdStateChanged(AdComponent ad, AdComponent.AdUnitState newState, AdComponent.AdUnitState oldState) {
+                        states.add(newState);
+                    }
+                }).build();
+        new BannerAdHost(activity.get()).setAdPool(pool);
+        TestServer.await(() -> states.contains(AdComponent.AdUnitState.FAILED));
+    }
+
+    @Test
+    public void bottomBannerReadsItsOwnCacheTime() throws Exception {
+        start();
+        Field field = ApiVersion.class.getDeclaredField("config");
+        field.setAccessible(true);
+        field.set(ApiVersion.getInstance(), JsonNode.parse("{\"cache_time\": {\"u_1\": 10, \"u_5\": 50}}"));
+        assertEquals(50000, new BannerAd.Builder().setPosition(AdPosition.BOTTOM).setActivity(activity.get())
+                .setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build().getCacheTime());
     }
 
     @Test

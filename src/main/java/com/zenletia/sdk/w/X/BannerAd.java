@@ -24,7 +24,7 @@ public class BannerAd extends AdSource {
 
     @Override
     protected String buildCacheKey() {
-        String pos = AdPosition.TOP.getLabel();
+        String pos = position.getLabel();
         return getPurpose().getCode() + "_" + pos;
     }
 

@@ -15,7 +15,10 @@ public class BannerAdBuilder extends AdComponent<BannerAdBuilder> {
 
     public BannerAdBuilder setContainer(AdViewBinder<BannerAdBase> container) {
         this.container = container;
-        container.onPrepare(this);
+        // a host without its position has no container yet: the ad then fails when it starts
+        if (container != null) {
+            container.onPrepare(this);
+        }
         return this;
     }
 
