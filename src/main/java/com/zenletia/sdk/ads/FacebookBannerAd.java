@@ -75,6 +75,7 @@ public class FacebookBannerAd extends BannerAdBase {
             log.error(errorM);
             if (pending) {
               pending = false;
+              adView.destroy();
               AdException exception = new AdException(6, errorM);
               exception.setData(adError.getErrorCode());
               callback.onFailure(exception, errorM);
