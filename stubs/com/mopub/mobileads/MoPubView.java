@@ -1,5 +1,6 @@
 // Plain stand-in for the MoPub SDK: a blank banner view.
-// loadAd answers onBannerLoaded on the main looper to whichever listener is set by then.
+// loadAd (and forceRefresh) answers onBannerLoaded on the main looper to whichever listener is set
+// by then, or onBannerFailed while a test has set loadError; a click on the view is onBannerClicked.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
+    public static MoPubErrorCode loadError;
     private BannerAdListener listener;
     private boolean destroyed;
 
@@ -29,10 +31,25 @@ public class MoPubView extends FrameLayout {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             BannerAdListener l = listener;
-            if (!destroyed && l != null) {
+            MoPubErrorCode error = loadError;
+            if (!destroyed && l != null && error != null) {
+                l.onBannerFailed(this, error);
+            } else if (!destroyed && l != null) {
                 l.onBannerLoaded(this);
             }
         });
+    }
+
+    public void forceRefresh() {
+        loadAd();
+    }
+
+    @Override
+    public boolean performClick() {
+        if (!destroyed && listener != null) {
+            listener.onBannerClicked(this);
+        }
+        return super.performClick();
     }
 
     public void destroy() {

@@ -68,7 +68,7 @@ public class MopubBannerAd extends BannerAdBase {
             MopubBannerAd ad = null;
             @Override
             public void onBannerLoaded(MoPubView banner) {
-                bannerView.setBannerAdListener(null);
+                if (!loading) return;
 
                 logger.debug("onBannerLoaded: " + config);
                 loading = false;
@@ -82,6 +82,7 @@ public class MopubBannerAd extends BannerAdBase {
                 logger.error(errorMessage);
                 if(loading){
                     bannerView.setBannerAdListener(null);
+                    bannerView.destroy();
                     loading = false;
                     AdException error = new AdException(6, errorMessage);
                     error.setData(errorCode.getIntCode());

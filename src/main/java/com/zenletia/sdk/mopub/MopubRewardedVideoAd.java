@@ -57,10 +57,11 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
                         rewardedSlots.remove(adUnitId);
 
                         AdException error = new AdException(6, errorMessage);
-                        PendingRewardedRequest pending = slot.pendingRequests.removeFirst();
-
                         error.setData(errorCode.getIntCode());
-                        pending.callback.onFailure(error, errorMessage);
+                        // the slot goes: each request that waits in it hears the failure
+                        while (slot.pendingRequests.size() > 0) {
+                            slot.pendingRequests.removeFirst().callback.onFailure(error, errorMessage);
+                        }
                     }
                 }
 
@@ -84,7 +85,12 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
 
                 @Override
                 public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
-                    logger.error(String.format("onRewardedVideoPlaybackError: %s, %s", adUnitId, errorCode.getIntCode()));
+                    String errorMessage = String.format("onRewardedVideoPlaybackError: %s, %s", adUnitId, errorCode.getIntCode());
+                    logger.error(errorMessage);
+                    RewardedVideoSlot slot = rewardedSlots.get(adUnitId);
+                    if (slot != null && slot.currentAd != null) {
+                        slot.currentAd.fail(new AdException(6, errorMessage), errorMessage);
+                    }
                 }
 
                 @Override

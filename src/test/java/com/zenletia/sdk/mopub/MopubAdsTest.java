@@ -11,13 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubRewardedVideos;
+import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.MoPubNative;
 import com.zenletia.common.sdk.SdkManager;
+import com.zenletia.internal.sdk.ads.AdCallback;
+import com.zenletia.internal.sdk.mopub.MopubInitManager;
 import com.zenletia.sdk.ads.interstitial.InterstitialAd;
 import com.zenletia.sdk.ads.video.BaseVideoAd;
 import com.zenletia.sdk.ads.video.VideoAd;
 import com.zenletia.sdk.w.AdComponent;
 import com.zenletia.sdk.w.AdGroup;
+import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.w.AdPurpose;
 import com.zenletia.sdk.w.X.BannerAd;
@@ -83,6 +89,29 @@ public class MopubAdsTest {
         assertEquals(2, ShadowLog.getLogsForTag("MoPub").size());
     }
 
+    @Test
+    public void initRequestsWaitForThePendingInit() {
+        // an activity just created: its init has not begun
+        Activity created = Robolectric.buildActivity(Activity.class).create().get();
+        List<String> heard = new ArrayList<>();
+        for (String name : new String[]{"first", "second"}) {
+            MopubInitManager.getInstance().initSdk(created, new MopubInitManager.InitCallback() {
+                @Override
+                public void onInitSuccess() {
+                    heard.add(name);
+                }
+
+                @Override
+                public void onInitFailure() {
+                    heard.add(name + " failed");
+                }
+            });
+        }
+        assertEquals(0, heard.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("first", "second"), heard);
+    }
+
     /** The MoPub size (dp) a banner source of this height asks for; 0 is MATCH_VIEW. */
     private int bannerHeight(int height) throws Exception {
         BannerAd.Builder builder = new BannerAd.Builder();
@@ -99,6 +128,56 @@ public class MopubAdsTest {
     public void bannerHeightsMapToMopubSizes() throws Exception {
         assertEquals(Arrays.asList(50, 90, 250, 280, 0, 0),
                 Arrays.asList(bannerHeight(60), bannerHeight(100), bannerHeight(260), bannerHeight(300), bannerHeight(400), bannerHeight(-1)));
+    }
+
+    @Test
+    public void startedBannerHearsClicksAndFailure() {
+        // its container is not on screen yet, so the started banner waits to be shown
+        BannerAd source = new BannerAd.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).build();
+        BannerAdBuilder ad = source.createAdBuilder().setContainer(new BannerContainer(new FrameLayout(activity))).setKey("mopub")
+                .setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.READY);
+        MoPubView view = (MoPubView) ((ViewGroup) ((MopubBannerAd) ad.getItem()).getView()).getChildAt(0);
+        view.performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("ZenletiaSdk.MopubBannerAd").stream()
+                .filter(log -> log.msg.startsWith("onBannerClicked")).count());
+        try {
+            MoPubView.loadError = MoPubErrorCode.NO_FILL;
+            view.forceRefresh();
+            TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.FAILED);
+        } finally {
+            MoPubView.loadError = null;
+        }
+    }
+
+    @Test
+    public void rewardedFailuresReachEveryCaller() {
+        // two requests wait in one unit's slot when its load fails: both hear it
+        AdItem item = new VideoAd.Builder().setActivity(activity).setPurpose(AdPurpose.IN_PAGE).setAutoLoad(false).build()
+                .getGroupByKey("mopub").getItem(0);
+        List<String> failures = new ArrayList<>();
+        try {
+            MoPubRewardedVideos.loadError = MoPubErrorCode.NO_FILL;
+            for (int i = 0; i < 2; i++) {
+                MopubRewardedVideoAd.requestRewardedAd(item, new AdCallback<AdInstance>() {
+                    @Override public void onSuccess(AdInstance ad) { }
+                    @Override public void onFailure(Throwable t, String msg) { failures.add(msg); }
+                    @Override public boolean isCancelled() { return false; }
+                });
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            MoPubRewardedVideos.loadError = null;
+        }
+        assertEquals(2, failures.size());
+
+        // a video that fails to play fails its ad
+        VideoAd source = videoSource();
+        AdGroup group = source.getGroupByKey("mopub");
+        TestServer.await(() -> group.getState() == AdGroup.AdGroupState.READY);
+        MoPubRewardedVideos.playbackError = MoPubErrorCode.VIDEO_PLAYBACK_ERROR;
+        AdComponent<?> ad = source.createAdBuilder().setKey("mopub").setAutoRefresh(false).show();
+        TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.FAILED);
     }
 
     @Test

@@ -12,6 +12,11 @@ import com.mopub.common.SdkInitializationListener;
 import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.sdk.base.util.ZenletiaLogger;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class MopubInitManager {
 
     private static MopubInitManager instance;
@@ -19,6 +24,8 @@ public class MopubInitManager {
 
     // Key of the per-activity init state: null = not started, 0 = pending, 1 = done, -1 = failed
     int statusKey;
+    // Callbacks that wait for a pending init, by activity
+    private final Map<ActivityRecord, List<InitCallback>> waiting = new HashMap<>();
 
     private ZenletiaLogger logger = new ZenletiaLogger("MopubActivityManager");
 
@@ -52,6 +59,8 @@ public class MopubInitManager {
         Integer status = (Integer) store.getTag(statusKey);
         if (status == null) {
             store.setTag(statusKey, 0);
+            waiting.put(store, new ArrayList<InitCallback>());
+            waiting.get(store).add(callback);
             String adId = ApiVersion.getInstance().getConfig().getChild("as").getChild("s_7").asString();
             if (!TextUtils.isEmpty(adId)) {
                 SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adId).build();
@@ -60,8 +69,10 @@ public class MopubInitManager {
                         @Override
                         public void onInitializationFinished() {
                             logger.debug("onInitializationFinished");
-                            callback.onInitSuccess();
                             store.setTag(statusKey, 1);
+                            for (InitCallback waitingCallback : waiting.remove(store)) {
+                                waitingCallback.onInitSuccess();
+                            }
                         }
                     });
                     return;
@@ -71,10 +82,13 @@ public class MopubInitManager {
             } else {
                 logger.warn("Mopub app key (unit id) not found.", null);
             }
+            waiting.remove(store);
             callback.onInitFailure();
             store.setTag(statusKey, -1);
         } else if (status < 0) {
             callback.onInitFailure();
+        } else if (status == 0) {
+            waiting.get(store).add(callback);
         } else {
             callback.onInitSuccess();
         }
