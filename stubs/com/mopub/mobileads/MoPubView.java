@@ -1,5 +1,5 @@
 // Plain stand-in for the MoPub SDK: a blank banner view.
-// loadAd (and forceRefresh) answers onBannerLoaded on the main looper to whichever listener is set
+// loadAd answers onBannerLoaded on the main looper to whichever listener is set
 // by then, or onBannerFailed while a test has set loadError; a click on the view is onBannerClicked.
 package com.mopub.mobileads;
 
@@ -38,10 +38,6 @@ public class MoPubView extends FrameLayout {
                 l.onBannerLoaded(this);
             }
         });
-    }
-
-    public void forceRefresh() {
-        loadAd();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class MopubAdsTest {
                 .filter(log -> log.msg.startsWith("onBannerClicked")).count());
         try {
             MoPubView.loadError = MoPubErrorCode.NO_FILL;
-            view.forceRefresh();
+            view.loadAd();
             TestServer.await(() -> ad.getState() == AdComponent.AdUnitState.FAILED);
         } finally {
             MoPubView.loadError = null;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AdManager {
-    private static AdManager instance;
+    private static volatile AdManager instance;
 
     public static AdManager getInstance() {
         if (instance == null) {

@@ -16,7 +16,7 @@ import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 public class AdStatistics {
 
-    private static AdStatistics instance;
+    private static volatile AdStatistics instance;
 
     public static AdStatistics getInstance() {
         if (instance == null) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdapterRegistry {
-	private static AdapterRegistry instance;
+	private static volatile AdapterRegistry instance;
 
     public static AdapterRegistry getInstance() {
 		if (instance == null) {

@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class MopubInitManager {
 
-    private static MopubInitManager instance;
+    private static volatile MopubInitManager instance;
     private Handler handler;
 
     // Key of the per-activity init state: null = not started, 0 = pending, 1 = done, -1 = failed
