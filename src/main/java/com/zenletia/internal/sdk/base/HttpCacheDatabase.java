@@ -49,7 +49,7 @@ public class HttpCacheDatabase extends BaseDbPlugin {
     }
 
     public HttpApiCache queryHttpCache(String mainKey, String extKey, String assetName){
-        SQLiteDatabase readableDb = getReadableDatabase2();
+        SQLiteDatabase readableDb = getReadableDatabase();
         List<HttpApiCache> cacheList = httpCacheTable.query(readableDb, 1, 0,
                 httpCacheTable.bean.mainKey, mainKey,
                 httpCacheTable.bean.extKey, extKey,
@@ -85,12 +85,12 @@ public class HttpCacheDatabase extends BaseDbPlugin {
     }
 
     @Override
-    public void onCreate2(SQLiteDatabase db) {
+    public void onCreate(SQLiteDatabase db) {
         createTables(db);
     }
 
     @Override
-    public void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if(oldVersion <= 0){
             createTables(db);
         }

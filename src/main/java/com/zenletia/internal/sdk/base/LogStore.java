@@ -33,7 +33,7 @@ public class LogStore extends BaseDbPlugin {
     }
 
     @Override
-    public void onCreate2(SQLiteDatabase db) {
+    public void onCreate(SQLiteDatabase db) {
         logTable.createTable(db, true);
     }
 

@@ -134,15 +134,15 @@ class PayDatabase extends BaseDbPlugin {
     }
 
     @Override
-    public void onCreate2(SQLiteDatabase database) {
-        super.onCreate2(database);
+    public void onCreate(SQLiteDatabase database) {
+        super.onCreate(database);
         needsMigration = true;
         createTables(database);
     }
 
     @Override
-    public void onUpgrade2(SQLiteDatabase database, int oldVer, int newVer) {
-        super.onUpgrade2(database, oldVer, newVer);
+    public void onUpgrade(SQLiteDatabase database, int oldVer, int newVer) {
+        super.onUpgrade(database, oldVer, newVer);
 
         if (oldVer <= 0) {
             createTables(database);

@@ -29,12 +29,12 @@ public abstract class BaseDbPlugin implements DbPlugin {
   }
 
   @Override
-  public void onCreate2(SQLiteDatabase db) {
+  public void onCreate(SQLiteDatabase db) {
 
   }
 
   @Override
-  public void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
   }
 
@@ -52,7 +52,7 @@ public abstract class BaseDbPlugin implements DbPlugin {
     return helper;
   }
 
-  public SQLiteDatabase getReadableDatabase2() {
+  public SQLiteDatabase getReadableDatabase() {
     return helper.getHelper().getReadableDatabase();
   }
 }

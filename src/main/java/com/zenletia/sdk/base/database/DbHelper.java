@@ -57,7 +57,7 @@ public class DbHelper implements Closeable {
     if (plugins == null || plugins.size() <= 0) {
       db.beginTransaction();
       try {
-        plugin.onCreate2(db);
+        plugin.onCreate(db);
         PluginInfo info = new PluginInfo();
         info.version = plugin.getVersion();
         info.name = plugin.getName();
@@ -69,11 +69,11 @@ public class DbHelper implements Closeable {
       }
     } else {
       PluginInfo info = plugins.get(0);
-      // If the version information is upgraded, call onUpgrade2 to upgrade
+      // If the version information is upgraded, call onUpgrade to upgrade
       if (plugin.getVersion() > info.version) {
         db.beginTransaction();
         try {
-          plugin.onUpgrade2(db, info.version, plugin.getVersion());
+          plugin.onUpgrade(db, info.version, plugin.getVersion());
           pluginTable.update(db, info.id, pluginTable.bean.version, plugin.getVersion(),
                   pluginTable.bean.modTime, System.currentTimeMillis());
           db.setTransactionSuccessful();

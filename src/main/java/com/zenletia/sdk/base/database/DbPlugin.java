@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 public interface DbPlugin {
   void attach(DbHelper helper);
 
-  void onCreate2(SQLiteDatabase db);
+  void onCreate(SQLiteDatabase db);
 
-  void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion);
+  void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
   void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion);
 

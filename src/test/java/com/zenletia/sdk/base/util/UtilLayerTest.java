@@ -83,12 +83,12 @@ public class UtilLayerTest {
         }
 
         @Override
-        public void onCreate2(SQLiteDatabase db) {
+        public void onCreate(SQLiteDatabase db) {
             table.createTable(db, true);
         }
 
         @Override
-        public void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             upgrades.add(oldVersion + "->" + newVersion);
         }
     }
@@ -143,7 +143,7 @@ public class UtilLayerTest {
         helper.open(RuntimeEnvironment.getApplication());
         BaseDbPlugin broken = new BaseDbPlugin("broken", 1) {
             @Override
-            public void onCreate2(SQLiteDatabase db) {
+            public void onCreate(SQLiteDatabase db) {
                 throw new IllegalStateException("create failed");
             }
         };
