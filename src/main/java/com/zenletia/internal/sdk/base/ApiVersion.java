@@ -76,7 +76,7 @@ public class ApiVersion {
     }
 
     /** The request code of the Google sign-in activity. */
-    public int getGoogleClientId() {
+    public int getGoogleSignInRequestCode() {
         return GOOGLE_SIGN_IN_REQUEST;
     }
 

@@ -76,7 +76,7 @@ public class LoginSdkLib extends SdkBase {
             loginManager.currentUser = ApiVersion.getInstance().getObject("login.userInfo", UserInfo.class);
             loginManager.handlers = new SparseArray<>();
             loginManager.registerHandler(new FacebookLoginHandler());
-            loginManager.registerHandler(new GoogleLoginHandler(ApiVersion.getInstance().getGoogleClientId()));
+            loginManager.registerHandler(new GoogleLoginHandler(ApiVersion.getInstance().getGoogleSignInRequestCode()));
             loginManager.registerHandler(new TwitterLoginPlatform());
             for (int i = 0; i < loginManager.handlers.size(); i++)
                 loginManager.handlers.valueAt(i).configure(sdkContext);
