@@ -43,18 +43,16 @@ public class ApiServiceImpl extends AdProvider {
         @Override
         public final void onFailure(HttpRequest httpRequest, HttpFailure httpFailure) {
             logger.debug(String.format("%s.onFailed: %s", requestName, httpFailure.body), httpFailure.exception);
-            HttpCallback httpCallback = delegate;
-            if (httpCallback != null) {
-                httpCallback.onFailure(httpRequest,httpFailure);
+            if (delegate != null) {
+                delegate.onFailure(httpRequest,httpFailure);
             }
         }
 
         @Override
         public final void onSuccess(HttpRequest httpRequest, HttpSuccess httpSuccess) {
             logger.debug(String.format("%s.onSuccess: %s", requestName, httpSuccess.rawText));
-            HttpCallback httpCallback = delegate;
-            if (httpCallback != null) {
-                httpCallback.onSuccess(httpRequest, httpSuccess);
+            if (delegate != null) {
+                delegate.onSuccess(httpRequest, httpSuccess);
             }
         }
     }
@@ -145,13 +143,13 @@ public class ApiServiceImpl extends AdProvider {
                             long serverTime = node.getChild("time").asLong(0) * 1000;
                             String server = sdf.format(new Date(serverTime));
                             String client = sdf.format(new Date());
-                            JsonObject x = new JsonObject();
-                            x.addProperty("serverTime", server);
-                            x.addProperty("clientTime", client);
-                            x.addProperty("id", timeZone.getID());
-                            x.addProperty("displayName", timeZone.getDisplayName(true, TimeZone.SHORT));
-                            httpSuccess.parsed = x;
-                            httpSuccess.jsonData = new JsonNode(x);
+                            JsonObject json = new JsonObject();
+                            json.addProperty("serverTime", server);
+                            json.addProperty("clientTime", client);
+                            json.addProperty("id", timeZone.getID());
+                            json.addProperty("displayName", timeZone.getDisplayName(true, TimeZone.SHORT));
+                            httpSuccess.parsed = json;
+                            httpSuccess.jsonData = new JsonNode(json);
                             httpSuccess.rawText = response.rawText;
                             httpSuccess.failure = response.failure;
                             httpSuccess.status = response.status;
