@@ -44,9 +44,9 @@ public class BaseDialog extends Dialog {
 		Context context = this.getContext();
 		if (context instanceof Activity) {
 			Activity activity = (Activity) context;
-			View v = activity.getWindow().getDecorView();
-			int navBar = v.getSystemUiVisibility();
-			window.getDecorView().setSystemUiVisibility(navBar);
+			View decorView = activity.getWindow().getDecorView();
+			int uiVisibility = decorView.getSystemUiVisibility();
+			window.getDecorView().setSystemUiVisibility(uiVisibility);
 		}
 	}
 

@@ -33,13 +33,13 @@ public class LikeDialog extends BaseDialog {
 		//mark show like time
 		ApiVersion.getInstance().put("showLikeDate", showLikeDate);
 
-		int p = (int) AndroidUtils.dpToPx(getContext(), 50);
-		setContentPadding(p, 0, p, 0);
+		int padding = (int) AndroidUtils.dpToPx(getContext(), 50);
+		setContentPadding(padding, 0, padding, 0);
 
-		int s = (int) AndroidUtils.dpToPx(getContext(), 320);
-		int s2 = (int) AndroidUtils.dpToPx(getContext(), 340);
-		setMinWidth(s);
-		setMaxWidth(s2);
+		int minWidth = (int) AndroidUtils.dpToPx(getContext(), 320);
+		int maxWidth = (int) AndroidUtils.dpToPx(getContext(), 340);
+		setMinWidth(minWidth);
+		setMaxWidth(maxWidth);
 
 		setContentView(Resources.layout.zenletia_dialog_like);
 		TextView cancel = findViewById(Resources.id.zenletia_cancel);
@@ -63,10 +63,10 @@ public class LikeDialog extends BaseDialog {
 		stars.setOnRatingChangeListener(new TitRatingBar.OnRatingChangeListener() {
 			@Override
 			public final void onRatingChange(TitRatingBar titRatingBar, float rating, boolean fromUser) {
-				long d = 600L;
+				long delay = 600L;
 				DelayedAction action;
 				if (rating < 4 && rating > 0) {
-					d = 1100L;
+					delay = 1100L;
 					action = new DelayedAction() {
 						@Override
 						protected final void execute() {
@@ -98,7 +98,7 @@ public class LikeDialog extends BaseDialog {
 					pendingAction.cancelled = true;
 				}
 				pendingAction = action;
-				MainHandler.getInstance().postDelayed(pendingAction, d);
+				MainHandler.getInstance().postDelayed(pendingAction, delay);
 			}
 		});
 

@@ -36,17 +36,14 @@ public class PolicyDialog extends BaseDialog {
 
 	private CharSequence linkifySpans(Spanned text) {
 		SpannableStringBuilder dest = new SpannableStringBuilder(text);
-		int desBufferSize = text.length();
-		URLSpan[] urlSpans = text.getSpans(0, desBufferSize, URLSpan.class);
+		URLSpan[] urlSpans = text.getSpans(0, text.length(), URLSpan.class);
 		if (urlSpans != null && urlSpans.length > 0) {
 			for (URLSpan span : urlSpans) {
 				int flags = text.getSpanFlags(span);
 				int start = text.getSpanStart(span);
 				int end = text.getSpanEnd(span);
 				String url = span.getURL();
-				StringBuilder s = new StringBuilder();
-				s.append(dest.subSequence(start, end));
-				String linkText = s.toString();
+				String linkText = dest.subSequence(start, end).toString();
 				ClickableSpan clickableSpan = new ClickableSpan() {
 					@Override
 					public final void onClick(View view) {
@@ -96,19 +93,18 @@ public class PolicyDialog extends BaseDialog {
 
 		int width = (int) AndroidUtils.dpToPx(getContext(), 380);
 		setMaxWidth(width);
-		int dp = (int) AndroidUtils.dpToPx(getContext(), 35);
-		setContentPadding(dp, dp, dp, dp);
+		int padding = (int) AndroidUtils.dpToPx(getContext(), 35);
+		setContentPadding(padding, padding, padding, padding);
 
 		TextView textView = findViewById(Resources.id.zenletia_text);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		String assetPolicy = this.agreeMode ? getPolicyUrl(0, "zenletia_base/policy.html") : getPolicyUrl(1, "zenletia_base/policy2.html");
 		try (InputStream in = getContext().getAssets().open(assetPolicy)) {
-			IoUtils source = new IoUtils();
-			String s = source.readStream(in);
+			String html = new IoUtils().readStream(in);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				textView.setText(linkifySpans(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY)));
+				textView.setText(linkifySpans(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)));
 			} else {
-				textView.setText(linkifySpans(Html.fromHtml(s)));
+				textView.setText(linkifySpans(Html.fromHtml(html)));
 			}
 
 		} catch (Exception e) {

@@ -29,8 +29,8 @@ public class TipsDialog extends BaseDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int p = (int) AndroidUtils.dpToPx(getContext(), 50);
-		setContentPadding(p, 0, p, 0);
+		int padding = (int) AndroidUtils.dpToPx(getContext(), 50);
+		setContentPadding(padding, 0, padding, 0);
 
 		setContentView(Resources.layout.zenletia_dialog_tips);
 		TextView titleText = findViewById(Resources.id.zenletia_title);
