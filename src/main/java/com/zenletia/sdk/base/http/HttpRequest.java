@@ -140,14 +140,11 @@ public class HttpRequest {
             throw new IllegalStateException("Request repeat");
         }
 
-        {
-            requestInfo = new RequestInfo();
-            RequestInfo requestInfo = this.requestInfo;
-            requestInfo.url = url;
-            requestInfo.contentType = contentType;
-            requestInfo.method = method;
-            started = true;
-        }
+        requestInfo = new RequestInfo();
+        requestInfo.url = url;
+        requestInfo.contentType = contentType;
+        requestInfo.method = method;
+        started = true;
 
         if (TextUtils.isEmpty(requestInfo.url)) {
             return handleFailure(new IllegalArgumentException("Empty url"));

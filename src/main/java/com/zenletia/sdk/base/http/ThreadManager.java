@@ -30,7 +30,7 @@ public class ThreadManager {
 
         @Override
         public final Thread newThread(Runnable runnable) {
-            return new Thread(runnable, "HTTP-Request-" + String.valueOf(++threadCount));
+            return new Thread(runnable, "HTTP-Request-" + ++threadCount);
         }
     }
 }
