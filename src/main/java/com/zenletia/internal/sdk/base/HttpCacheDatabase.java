@@ -37,8 +37,7 @@ public class HttpCacheDatabase extends BaseDbPlugin {
     }
 
     private void createTables(SQLiteDatabase db){
-        DbHelper dbHelper = getDatabase();
-        dbHelper.writeWith(db, new DbHelper.DbWork() {
+        getDatabase().writeWith(db, new DbHelper.DbWork() {
             @Override
             public Object apply(SQLiteDatabase db) {
                 httpCacheTable.createTable(db, true);
@@ -61,8 +60,7 @@ public class HttpCacheDatabase extends BaseDbPlugin {
     }
 
     public void updateHttpCache(final long id, final int version, final String data){
-        DbHelper dbHelper = getDatabase();
-        dbHelper.run(new DbHelper.DbWork() {
+        getDatabase().run(new DbHelper.DbWork() {
             @Override
             public Object apply(SQLiteDatabase db) {
                 httpCacheTable.update(db, id,
@@ -74,8 +72,7 @@ public class HttpCacheDatabase extends BaseDbPlugin {
     }
 
     public void saveHttpCache(final HttpApiCache cache){
-        DbHelper dbHelper = getDatabase();
-        dbHelper.run(new DbHelper.DbWork() {
+        getDatabase().run(new DbHelper.DbWork() {
             @Override
             public Object apply(SQLiteDatabase db) {
                 httpCacheTable.insert(db, cache);
