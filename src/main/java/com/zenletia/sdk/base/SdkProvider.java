@@ -32,7 +32,7 @@ public abstract class SdkProvider {
 
     public abstract void setCallback(Callback callback);
 
-    public abstract void requestPermissions(String[] perms);
+    public abstract void requestPermissions(String[] policyFiles);
 
     public abstract int getTimeout();
 }

@@ -69,9 +69,9 @@ public class BaseSdkLib extends SdkBase {
                 tipDialog.show();
             }
             final boolean showRestartDialogIfPossible(boolean sync){
-                ActivityRecord service = ActivityTracker.getInstance().getTopActivity();
-                if(service != null){
-                    final Activity activity = service.getActivity();
+                ActivityRecord record = ActivityTracker.getInstance().getTopActivity();
+                if(record != null){
+                    final Activity activity = record.getActivity();
                     if(activity != null && !activity.isFinishing()){
                         if(sync){
                             new Thread(){

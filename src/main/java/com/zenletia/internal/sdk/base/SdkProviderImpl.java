@@ -67,8 +67,8 @@ public class SdkProviderImpl extends SdkProvider {
     }
 
     @Override
-    public void requestPermissions(String[] perms) {
-        policyFiles = perms;
+    public void requestPermissions(String[] policyFiles) {
+        this.policyFiles = policyFiles;
     }
 
     @Override
