@@ -104,31 +104,31 @@ public class BaseSdkLib extends SdkBase {
                     }
                 } else {
                     //异常发生子线程
-                    final boolean[] doIt = new boolean[2];
+                    final boolean[] dialogState = new boolean[2];
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            doIt[0] = showRestartDialogIfPossible(false);
+                            dialogState[0] = showRestartDialogIfPossible(false);
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    synchronized (doIt) {
-                                        doIt[1] = true;
-                                        doIt.notifyAll();
+                                    synchronized (dialogState) {
+                                        dialogState[1] = true;
+                                        dialogState.notifyAll();
                                     }
                                 }
                             }.start();
                         }
                     });
-                    synchronized (doIt) {
+                    synchronized (dialogState) {
                         try {
-                            while (!doIt[1]) {
-                                doIt.wait();
+                            while (!dialogState[1]) {
+                                dialogState.wait();
                             }
                         } catch (InterruptedException e1) {
                             e1.printStackTrace();
                         }
-                        if(!doIt[0] && previousHandler != null){
+                        if(!dialogState[0] && previousHandler != null){
                             previousHandler.uncaughtException(t, e);
                         }
                     }
