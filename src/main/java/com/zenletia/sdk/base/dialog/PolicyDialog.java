@@ -73,12 +73,12 @@ public class PolicyDialog extends BaseDialog {
 		return dest;
 	}
 
-	private static String getPolicyUrl(int n, String asset) {
-		String[] policyUrls = ((SdkProviderImpl) SdkProvider.getInstance()).getPolicyFiles();
-		if (policyUrls != null
-				&& policyUrls.length > n
-				&& !TextUtils.isEmpty(policyUrls[n])) {
-			return policyUrls[n];
+	private static String getPolicyFile(int n, String asset) {
+		String[] policyFiles = ((SdkProviderImpl) SdkProvider.getInstance()).getPolicyFiles();
+		if (policyFiles != null
+				&& policyFiles.length > n
+				&& !TextUtils.isEmpty(policyFiles[n])) {
+			return policyFiles[n];
 		}
 
 		return asset;
@@ -98,7 +98,7 @@ public class PolicyDialog extends BaseDialog {
 
 		TextView textView = findViewById(Resources.id.zenletia_text);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
-		String assetPolicy = this.agreeMode ? getPolicyUrl(0, "zenletia_base/policy.html") : getPolicyUrl(1, "zenletia_base/policy2.html");
+		String assetPolicy = this.agreeMode ? getPolicyFile(0, "zenletia_base/policy.html") : getPolicyFile(1, "zenletia_base/policy2.html");
 		try (InputStream in = getContext().getAssets().open(assetPolicy)) {
 			String html = new IoUtils().readStream(in);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
