@@ -27,7 +27,7 @@ final class UploadRetryRunnable implements Runnable {
             }
         }
         if (success) {
-            task.reporter.executor.execute(new ZJClosure3(task, logs));
+            task.reporter.executor.execute(new UploadedLogsRemover(task, logs));
         } else {
             task.uploading = false;
             task.finished = true;

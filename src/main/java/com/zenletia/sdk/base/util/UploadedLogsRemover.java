@@ -5,11 +5,11 @@ import com.zenletia.internal.sdk.base.LogStore;
 import java.util.List;
 
 /** After a successful upload: removes the uploaded rows. */
-final class ZJClosure3 implements Runnable {
+final class UploadedLogsRemover implements Runnable {
     final ErrorReporter.UploadTask task;
     final List logs;
 
-    ZJClosure3(ErrorReporter.UploadTask task, List list) {
+    UploadedLogsRemover(ErrorReporter.UploadTask task, List list) {
         this.task = task;
         this.logs = list;
     }
