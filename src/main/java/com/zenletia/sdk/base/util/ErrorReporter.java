@@ -79,7 +79,7 @@ public class ErrorReporter {
     }
 
     /** The upload payload: a JSON array of the logs. */
-    static String access$900(ErrorReporter reporter, List<LogData> logs) {
+    static String toPayload(ErrorReporter reporter, List<LogData> logs) {
         StringBuilder sb = new StringBuilder("[");
         for (LogData log : logs) {
             if (sb.length() > 1) {

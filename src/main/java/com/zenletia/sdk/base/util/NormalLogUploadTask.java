@@ -29,7 +29,7 @@ final class NormalLogUploadTask extends ErrorReporter.UploadTask {
      */
     @Override
     final Object upload(List<LogData> logs) {
-        String payload = ErrorReporter.access$900(reporter, logs);
+        String payload = ErrorReporter.toPayload(reporter, logs);
         String url = EncodeUtils.decode(SdkConstants.getUploadLogUrl());
         return HttpApiManager.getInstance().newRequest()
                 .setUrl(url)

@@ -29,7 +29,7 @@ final class UrgentLogUploadTask extends ErrorReporter.UploadTask {
     final Object upload(List<LogData> logs) {
         String postUrl = EncodeUtils.decode(SdkConstants.getUploadUrgentUrl());
 
-        String payload = ErrorReporter.access$900(reporter, logs);
+        String payload = ErrorReporter.toPayload(reporter, logs);
 
         return HttpApiManager.getInstance().newRequest()
                 .setUrl(postUrl)
