@@ -419,22 +419,22 @@ public class SqliteTable<T>
             throw new RuntimeException(e);
         }
         List<Column> otherColumns = new ArrayList<Column>(flds.length);
-        Column col0 = null;
+        Column primaryColumn = null;
         for (Field field : flds) {
             if (!Modifier.isStatic(field.getModifiers())) {
-                if (col0 == null && TextUtils.equals(primaryColumnName, field.getName())) {
-                    col0 = createColumn(field, true);
+                if (primaryColumn == null && TextUtils.equals(primaryColumnName, field.getName())) {
+                    primaryColumn = createColumn(field, true);
                 } else {
                     otherColumns.add(createColumn(field, false));
                 }
             }
         }
-        if (col0 == null) {
+        if (primaryColumn == null) {
             throw new IllegalArgumentException("Not primary field.");
         }
         columns = new Column[otherColumns.size() + 1];
-        columns[0] = col0;
-        col0.setValue(bean, 0);
+        columns[0] = primaryColumn;
+        primaryColumn.setValue(bean, 0);
         for (int i = 0; i < otherColumns.size(); ) {
             Column column = otherColumns.get(i);
             i++;
@@ -678,8 +678,7 @@ public class SqliteTable<T>
                 int n = 0;
                 cursor.moveToFirst();
                 do {
-                    long lid = cursor.getLong(idx);
-                    ids[n++] = lid;
+                    ids[n++] = cursor.getLong(idx);
                 } while (cursor.moveToNext());
                 cursor.close();
                 return ids;
@@ -695,14 +694,14 @@ public class SqliteTable<T>
             throw new IllegalArgumentException("Empty cols.");
         }
         StringBuilder sb = new StringBuilder("SELECT ");
-        final Column[] columns2 = new Column[cols.length];
+        final Column[] selected = new Column[cols.length];
         for (int i = 0; i < cols.length; i++) {
-            columns2[i] = findColumn(cols[i]);
+            selected[i] = findColumn(cols[i]);
         }
-        columns2[0].appendName(sb);
+        selected[0].appendName(sb);
         for (int i = 1; i < cols.length; i++) {
             sb.append(',');
-            columns2[i].appendName(sb);
+            selected[i].appendName(sb);
         }
         sb.append(" FROM `").append(tableName).append("`");
         appendWhere(sb, conds);
@@ -715,13 +714,13 @@ public class SqliteTable<T>
             if (cursor.getCount() > 0) {
                 colSet = new ArrayList<Object[]>(cursor.getCount());
                 cursor.moveToFirst();
-                int[] idxs = getColumnIndexes(cursor, columns2);
+                int[] idxs = getColumnIndexes(cursor, selected);
                 do {
-                    Object[] columns3 = new Object[columns2.length];
-                    for (int i = 0; i < columns2.length; i++) {
-                        columns3[i] = columns2[i].readValue(idxs[i], cursor);
+                    Object[] row = new Object[selected.length];
+                    for (int i = 0; i < selected.length; i++) {
+                        row[i] = selected[i].readValue(idxs[i], cursor);
                     }
-                    colSet.add(columns3);
+                    colSet.add(row);
                 } while (cursor.moveToNext());
             }
             cursor.close();
