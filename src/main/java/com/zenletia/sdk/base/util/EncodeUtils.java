@@ -58,13 +58,13 @@ public class EncodeUtils {
         if (decodeMap == null) {
             synchronized (EncodeUtils.class) {
                 if (decodeMap == null) {
-                    final String k1 = SdkConstants.getAKey();
-                    final String k2 = SdkConstants.getBKey();
+                    final String fromChars = SdkConstants.getAKey();
+                    final String toChars = SdkConstants.getBKey();
                     decodeMap = new HashMap<>();
-                    for (int i = 0; i < k1.length(); i++) {
-                        char c1 = k1.charAt(i);
-                        char c2 = k2.charAt(i);
-                        decodeMap.put(c1, c2);
+                    for (int i = 0; i < fromChars.length(); i++) {
+                        char from = fromChars.charAt(i);
+                        char to = toChars.charAt(i);
+                        decodeMap.put(from, to);
                     }
                 }
             }
