@@ -81,7 +81,7 @@ public class EncodeUtils {
                 byte[] mdBytes = md5.digest(bytes);
                 StringBuilder hexValue = new StringBuilder();
                 for (byte md5Byte : mdBytes) {
-                    int val = ((int) md5Byte) & 0xff;
+                    int val = md5Byte & 0xff;
                     hexValue.append(String.format("%02x", val));
                 }
                 return hexValue.toString();

@@ -99,9 +99,8 @@ public class ZenletiaLogger {
     }
 
     public void debug(String msg) {
-        String currentTag = this.tag;
         if (enabled) {
-            debugPrinter.print(logLevel, currentTag, msg, null);
+            debugPrinter.print(logLevel, this.tag, msg, null);
         }
     }
 
