@@ -72,9 +72,9 @@ public class AndroidUtils {
         );
 
         long triggerAtTime = System.currentTimeMillis() + 1000; //1秒后重启应用
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             manager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerAtTime, restartIntent);
-        } else if (!(Build.VERSION.SDK_INT >= 19)) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             manager.set(AlarmManager.RTC, triggerAtTime, restartIntent);
         } else {
             manager.setExact(AlarmManager.RTC, triggerAtTime, restartIntent);
