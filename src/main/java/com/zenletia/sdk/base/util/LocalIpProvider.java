@@ -84,7 +84,6 @@ public class LocalIpProvider
     public String getLocalIpAddress()
     {
         if (connectivityManager != null) {
-            String localIpAddr;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network network = this.network;
                 if (network != null) {
@@ -96,8 +95,7 @@ public class LocalIpProvider
                                 InetAddress address = linkAddress.getAddress();
                                 if (!address.isLoopbackAddress() &&
                                     address instanceof Inet4Address) {
-                                    localIpAddr = address.getHostAddress();
-                                    return localIpAddr;
+                                    return address.getHostAddress();
                                 }
                             }
                         }
@@ -112,8 +110,7 @@ public class LocalIpProvider
                         if (wifiManager != null) {
                             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                             if (wifiInfo != null) {
-                                localIpAddr = EncodeUtils.intToIp(wifiInfo.getIpAddress());
-                                return localIpAddr;
+                                return EncodeUtils.intToIp(wifiInfo.getIpAddress());
                             }
                         }
                     } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -126,8 +123,7 @@ public class LocalIpProvider
                                     InetAddress address = enumIpAddr.nextElement();
                                     if (!address.isLoopbackAddress() &&
                                         address instanceof Inet4Address) {
-                                        localIpAddr = address.getHostAddress();
-                                        return localIpAddr;
+                                        return address.getHostAddress();
                                     }
                                 }
                             }
