@@ -7,10 +7,10 @@ import android.view.ViewGroup.MarginLayoutParams;
 
 public class MeasureSpecUtils
 {
-    public static int resolveMeasureSpec(int parentSize, int value, int padding)
+    public static int resolveMeasureSpec(int parentSpec, int value, int padding)
     {
         int resultSize, resultMode;
-        int specSize = Math.max((MeasureSpec.getSize(parentSize) - padding), 0);
+        int specSize = Math.max(MeasureSpec.getSize(parentSpec) - padding, 0);
         switch (value) {
         case LayoutParams.MATCH_PARENT:
             resultSize = specSize;
@@ -18,7 +18,7 @@ public class MeasureSpecUtils
             break;
         case LayoutParams.WRAP_CONTENT:
             resultSize = specSize;
-            int specMode = MeasureSpec.getMode(parentSize);
+            int specMode = MeasureSpec.getMode(parentSpec);
             if (specMode == MeasureSpec.EXACTLY || specMode == MeasureSpec.AT_MOST) {
                 resultMode = MeasureSpec.AT_MOST;
             } else {
