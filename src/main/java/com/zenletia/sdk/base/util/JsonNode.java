@@ -47,14 +47,12 @@ public class JsonNode {
 
     public List<JsonEntry> getChildren() {
         if (element != null && element.isJsonObject()) {
-            Set<Map.Entry<String, JsonElement>> entry = element.getAsJsonObject().entrySet();
-            if (entry != null && entry.size() > 0) {
+            Set<Map.Entry<String, JsonElement>> entries = element.getAsJsonObject().entrySet();
+            if (entries != null && entries.size() > 0) {
 
-                List<JsonEntry> its = new ArrayList<JsonEntry>(entry.size());
-                JsonNode jn;
-                for(Map.Entry<String, JsonElement> it : entry) {
-                    jn = new JsonNode(it.getValue());
-                    its.add(new JsonEntry(it.getKey(), jn));
+                List<JsonEntry> its = new ArrayList<JsonEntry>(entries.size());
+                for(Map.Entry<String, JsonElement> it : entries) {
+                    its.add(new JsonEntry(it.getKey(), new JsonNode(it.getValue())));
                 }
                 return its;
             }
