@@ -510,21 +510,21 @@ public class SqliteTable<T>
     /**
      * @param db          SQLiteDatabase
      * @param bean        the data which will be insert into the database
-     * @param exculsiveId whether the primary key column is written as well
+     * @param includeId whether the primary key column is written as well
      * @return id of the insert data
      */
-    public long insert(SQLiteDatabase db, T bean, boolean exculsiveId)
+    public long insert(SQLiteDatabase db, T bean, boolean includeId)
     {
         StringBuilder sb = new StringBuilder("INSERT INTO `").append(tableName).append("`(");
-        (exculsiveId ? columns[0] : columns[1]).appendName(sb);
-        for (int i = exculsiveId ? 1 : 2; i < columns.length; i++) {
+        (includeId ? columns[0] : columns[1]).appendName(sb);
+        for (int i = includeId ? 1 : 2; i < columns.length; i++) {
             sb.append(',');
             columns[i].appendName(sb);
         }
 
         sb.append(") VALUES(");
-        sb.append((exculsiveId ? columns[0] : columns[1]).fieldToSql(bean));
-        for (int i = exculsiveId ? 1 : 2; i < columns.length; i++) {
+        sb.append((includeId ? columns[0] : columns[1]).fieldToSql(bean));
+        for (int i = includeId ? 1 : 2; i < columns.length; i++) {
             sb.append(',');
             sb.append(columns[i].fieldToSql(bean));
         }
