@@ -98,14 +98,14 @@ public class QueryBuilder {
         // parameters sorted by key, followed by the secret, hashed into access_token
         StringBuilder builder = new StringBuilder();
         if (params.size() > 0){
-            List<Map.Entry<String,String>> infoIds = new ArrayList<>(params.entrySet());
-            Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+            List<Map.Entry<String,String>> entries = new ArrayList<>(params.entrySet());
+            Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
                 @Override public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
                     return o1.getKey().compareTo(o2.getKey());
                 }
             });
 
-            for (Map.Entry<String, String> entry : infoIds) {
+            for (Map.Entry<String, String> entry : entries) {
                 builder.append(entry.getKey()).append("=>").append(entry.getValue()).append('&');
             }
         }
