@@ -25,7 +25,7 @@ import com.zenletia.sdk.login.R;
 import com.zenletia.sdk.login.bean.ErrorInfo;
 import com.zenletia.sdk.login.bean.UserInfo;
 
-final class AutoLoginDialog extends LoginDialog2 {
+final class AutoLoginDialog extends BaseLoginDialog {
     private int attemptCount;
     Button loginButton;
     String password;
@@ -40,7 +40,7 @@ final class AutoLoginDialog extends LoginDialog2 {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
+        finishLoginFlowOnCancel();
 
         setContentView(R.layout.zenletia_login_dialog_login2);
 

@@ -12,7 +12,7 @@ import com.zenletia.sdk.base.dialog.LoadingDialog;
 import com.zenletia.sdk.base.http.HttpApiManager;
 import com.zenletia.sdk.login.R;
 
-final class ForgetPasswordDialog extends LoginDialog2 {
+final class ForgetPasswordDialog extends BaseLoginDialog {
 
     Button okButton;
 

@@ -28,7 +28,7 @@ import com.zenletia.sdk.login.bean.UserInfo;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class LoginDialog extends LoginDialog2 {
+final class LoginDialog extends BaseLoginDialog {
     Button autoRegisterButton;
     Button signInButton;
     private ZenletiaLogger logger = new ZenletiaLogger("LoginDialog");
@@ -41,7 +41,7 @@ final class LoginDialog extends LoginDialog2 {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
+        finishLoginFlowOnCancel();
 
         setContentView(R.layout.zenletia_login_dialog_login);
         final EditText usernameEdit = this.findViewById(R.id.zenletia_username);

@@ -13,7 +13,7 @@ import com.zenletia.sdk.base.util.AndroidUtils;
 import com.zenletia.sdk.base.util.JsonNode;
 import com.zenletia.sdk.login.R;
 
-public class RemovedInfoDialog extends LoginDialog2 {
+public class RemovedInfoDialog extends BaseLoginDialog {
     public RemovedInfoDialog(Context context) {
         super(context);
     }

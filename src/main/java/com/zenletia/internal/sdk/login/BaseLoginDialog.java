@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.zenletia.sdk.base.dialog.BaseDialog;
 import com.zenletia.sdk.base.util.AndroidUtils;
 
-class LoginDialog2 extends BaseDialog {
+class BaseLoginDialog extends BaseDialog {
 
-    LoginDialog2(Context context) {
+    BaseLoginDialog(Context context) {
         super(context);
     }
 
@@ -23,7 +23,7 @@ class LoginDialog2 extends BaseDialog {
         setMinHeight(0);
     }
 
-    final void init() {
+    final void finishLoginFlowOnCancel() {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
