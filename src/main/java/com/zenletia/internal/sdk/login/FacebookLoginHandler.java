@@ -51,7 +51,7 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
                         FacebookRequestError error = response.getError();
                         ErrorInfo errorInfo = new ErrorInfo();
                         errorInfo.setThrowable(error.getException());
-                        errorInfo.setCode(0);
+                        errorInfo.setCode(ErrorInfo.CODE_OTHER);
                         errorInfo.setMsg(error.C());
 
                         loginListener.onError(errorInfo);
@@ -91,7 +91,7 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
                         } catch (Exception e) {
                             final ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setMsg("Invalid facebook user info.");
-                            errorInfo.setCode(2);
+                            errorInfo.setCode(ErrorInfo.CODE_SERVER);
                             errorInfo.setThrowable(e);
                             loginListener.onError(errorInfo);
                             loginListener.onLogout();
@@ -138,7 +138,7 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
     final void login(final Activity activity, LoginListener listener) {
         if (!com.facebook.b.o()) {
             final ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.setCode(0);// use default
+            errorInfo.setCode(ErrorInfo.CODE_OTHER);// use default
             errorInfo.setMsg("Facebook sdk is not initial.");
             listener.onError(errorInfo);
             listener.onLogout();
@@ -199,7 +199,7 @@ final class FacebookLoginHandler extends LoginPlatform implements FacebookCallba
         if (loginListener != null) {
             final ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setMsg(error.getMessage());
-            errorInfo.setCode(0);// use default
+            errorInfo.setCode(ErrorInfo.CODE_OTHER);// use default
             errorInfo.setThrowable(error);
             loginListener.onError(errorInfo);
             loginListener.onLogout();

@@ -55,7 +55,7 @@ final class GoogleLoginHandler extends LoginPlatform {
     final void login(Activity activity, LoginListener listener) {
         if (signInClient == null) {
             ErrorInfo errorInfo = new ErrorInfo();
-            errorInfo.setCode(0);
+            errorInfo.setCode(ErrorInfo.CODE_OTHER);
             errorInfo.setMsg("Google sign in client not config.");
             logger.error(errorInfo.getMsg());
             listener.onError(errorInfo);
@@ -158,7 +158,7 @@ final class GoogleLoginHandler extends LoginPlatform {
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.setMsg(throwable.getLocalizedMessage());
         errorInfo.setThrowable(throwable);
-        errorInfo.setCode(0);
+        errorInfo.setCode(ErrorInfo.CODE_OTHER);
         listener.onError(errorInfo);
         listener.onLogout();
         listener = null;

@@ -49,17 +49,17 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         String errorMsg = null;
         if (failure.exception != null) {
             if (failure.exception instanceof IOException) {
-                error.setCode(1);
+                error.setCode(ErrorInfo.CODE_NETWORK);
                 errorMsg = "Network error.";
             } else {
-                error.setCode(0);
+                error.setCode(ErrorInfo.CODE_OTHER);
                 errorMsg = failure.message;
             }
         } else if (failure.code != null) {
-            error.setCode(failure.code==510?3:2);
+            error.setCode(failure.code==510?ErrorInfo.CODE_STOP_SUPPORTED:ErrorInfo.CODE_SERVER);
             errorMsg = "Server error code: " + failure.code;
         } else {
-            error.setCode(0);
+            error.setCode(ErrorInfo.CODE_OTHER);
             errorMsg = failure.message;
         }
         error.setMsg(errorMsg);
@@ -114,7 +114,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
     }
 
     static void showError(Context context, final ErrorInfo errorInfo) {
-        if (errorInfo.getCode()!=3)
+        if (errorInfo.getCode()!=ErrorInfo.CODE_STOP_SUPPORTED)
         Toast.makeText(context, errorInfo.getMsg(), Toast.LENGTH_SHORT).show();
     }
 
@@ -280,7 +280,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
 
     final void notifyError(ErrorInfo errorInfo) {
         if (!loggingIn) return;
-        if (errorInfo.getCode() == 3) {
+        if (errorInfo.getCode() == ErrorInfo.CODE_STOP_SUPPORTED) {
             ActivityRecord topActivity = ActivityTracker.getInstance().getResumedActivity();
             if (topActivity == null) {
                 ActivityTracker.getInstance().addStateListener(ActivityState.RESUMED, new StateListener() {

@@ -35,7 +35,7 @@ final class TwitterLoginPlatform extends LoginPlatform {
                 ErrorInfo info = new ErrorInfo();
                 info.setMsg(exception.getMessage());
                 info.setThrowable(exception);
-                info.setCode(0);
+                info.setCode(ErrorInfo.CODE_OTHER);
                 TwitterLoginPlatform.this.callback.onError(info);
                 TwitterLoginPlatform.this.callback.onLogout();
                 TwitterLoginPlatform.this.activity = null;
@@ -73,7 +73,7 @@ final class TwitterLoginPlatform extends LoginPlatform {
     final void login(Activity activity, LoginListener callback) {
         if (this.authClient == null) {
             ErrorInfo info = new ErrorInfo();
-            info.setCode(0);
+            info.setCode(ErrorInfo.CODE_OTHER);
             info.setMsg("Twitter not config.");
             callback.onError(info);
         } else {
