@@ -92,7 +92,7 @@ final class AutoLoginDialog extends BaseLoginDialog {
 
         // Counts down on the button and logs in by itself unless the user has already tapped it.
         CountDownTimer timer = new CountDownTimer(4000, 1000) {
-            int i = 4;
+            int secondsLeft = 4;
 
             {
                 this.updateButtonText();
@@ -100,15 +100,15 @@ final class AutoLoginDialog extends BaseLoginDialog {
 
             private void updateButtonText() {
                 String title = AutoLoginDialog.this.getContext().getString(R.string.zenletia_login_btn_login);
-                if (this.i > 0) {
-                    title = title + this.i;
+                if (this.secondsLeft > 0) {
+                    title = title + this.secondsLeft;
                 }
                 AutoLoginDialog.this.loginButton.setText(title);
             }
 
             @Override
             public final void onFinish() {
-                this.i = 0;
+                this.secondsLeft = 0;
                 this.updateButtonText();
                 if (AutoLoginDialog.this.attemptCount == 0) {
                     attemptCount++;
@@ -149,8 +149,8 @@ final class AutoLoginDialog extends BaseLoginDialog {
             }
 
             @Override
-            public final void onTick(long m) {
-                --this.i;
+            public final void onTick(long millisUntilFinished) {
+                --this.secondsLeft;
                 this.updateButtonText();
             }
         };

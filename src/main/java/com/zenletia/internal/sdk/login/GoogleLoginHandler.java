@@ -44,11 +44,11 @@ final class GoogleLoginHandler extends LoginPlatform {
             logger.warn("meta-data[com.zenletia.sdk.login.gwcid] not found", null);
             return;
         }
-        GoogleSignInOptions go = new GoogleSignInOptions.Builder(GoogleSignInOptions.n)
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.n)
                 .o(clientId)
                 .q()
                 .build();
-        signInClient = GoogleSignIn.getClient(context, go);
+        signInClient = GoogleSignIn.getClient(context, options);
     }
 
     @Override
@@ -122,9 +122,9 @@ final class GoogleLoginHandler extends LoginPlatform {
     }
 
     private void fastLogin(GoogleSignInAccount account) {
-        String uid = account.C(), uri = account.getPhotoUrl() == null ? null : account.getPhotoUrl().toString();
-        LoginManager.fastLogin(platform, uid, account.q(),
-                account.o(), account.i(), uri,
+        String displayName = account.C(), photoUrl = account.getPhotoUrl() == null ? null : account.getPhotoUrl().toString();
+        LoginManager.fastLogin(platform, displayName, account.q(),
+                account.o(), account.i(), photoUrl,
                 new SimpleLoginListener() {
                     @Override
                     public void onError(ErrorInfo errorInfo) {

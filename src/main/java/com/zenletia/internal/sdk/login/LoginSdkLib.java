@@ -92,9 +92,9 @@ public class LoginSdkLib extends SdkBase {
                         .setCallback(new HttpCallback() {
                             @Override
                             public void onSuccess(HttpRequest request, HttpSuccess success) {
-                                UserInfo toUser = LoginManager.toUserInfo(success);
-                                if (loginManager.validate(toUser.getPid(), toUser.getPlat())) {
-                                    loginManager.saveUserInfo(toUser);
+                                UserInfo userInfo = LoginManager.toUserInfo(success);
+                                if (loginManager.validate(userInfo.getPid(), userInfo.getPlat())) {
+                                    loginManager.saveUserInfo(userInfo);
                                 }
                             }
 

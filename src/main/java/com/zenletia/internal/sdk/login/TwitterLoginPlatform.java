@@ -107,9 +107,9 @@ final class TwitterLoginPlatform extends LoginPlatform {
         String snsName = session.getUserName();
         String snsToken = ((TwitterAuthToken) session.getAuthToken()).q;
         String snsUID = String.valueOf(session.i());
+        String snsEmail = "";
         String snsPhotoURL = "";
-        String snsNickName = "";
-        LoginManager.fastLogin(this.platform, snsName, snsToken, snsUID, snsPhotoURL, snsNickName, new SimpleLoginListener() {
+        LoginManager.fastLogin(this.platform, snsName, snsToken, snsUID, snsEmail, snsPhotoURL, new SimpleLoginListener() {
             @Override
             public final void onError(ErrorInfo info) {
                 if (TwitterLoginPlatform.this.activity != null && TwitterLoginPlatform.this.callback != null) {
