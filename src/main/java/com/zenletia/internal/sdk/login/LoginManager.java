@@ -247,7 +247,7 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
         if (prepareLogin()) {
             loggingIn = true;
             defaultPlat = 1;
-            autoLoginOrRegister((LoadingDialog) null);
+            autoLoginOrRegister(null);
         }
     }
 

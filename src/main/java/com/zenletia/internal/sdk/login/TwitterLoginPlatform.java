@@ -16,7 +16,6 @@ import com.twitter.sdk.android.core.DefaultLogger;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
@@ -105,7 +104,7 @@ final class TwitterLoginPlatform extends LoginPlatform {
 
     final void loginWithSession(TwitterSession session) {
         String snsName = session.getUserName();
-        String snsToken = ((TwitterAuthToken) session.getAuthToken()).q;
+        String snsToken = session.getAuthToken().q;
         String snsUID = String.valueOf(session.i());
         String snsEmail = "";
         String snsPhotoURL = "";
