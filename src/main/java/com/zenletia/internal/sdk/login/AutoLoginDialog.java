@@ -161,7 +161,7 @@ final class AutoLoginDialog extends BaseLoginDialog {
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this;
                     final int[] pos = new int[2];
                     decorView.getLocationInWindow(pos);

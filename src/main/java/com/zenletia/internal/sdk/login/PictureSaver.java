@@ -30,7 +30,7 @@ final class PictureSaver {
     }
 
     static boolean hasStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -46,7 +46,7 @@ final class PictureSaver {
             final Context ctx = activity.getApplicationContext();
             if (hasStoragePermission(activity)) {
                 this.writeToGallery(ctx);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
                 activity.requestPermissions(new String[]{permission}, 0);
                 // Checks for the granted permission every few seconds for up to two minutes.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.sdk.base.util.ErrorReporter;
@@ -93,7 +94,7 @@ final class TwitterLoginPlatform extends LoginPlatform {
         String key = ApiVersion.getInstance().getConfig().getChild("twitter_key").asString();
         String token = ApiVersion.getInstance().getConfig().getChild("twitter_token").asString();
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(token)) {
-            TwitterConfig config = (new TwitterConfig.Builder(context)).logger(new DefaultLogger(3))
+            TwitterConfig config = (new TwitterConfig.Builder(context)).logger(new DefaultLogger(Log.DEBUG))
                     .twitterAuthConfig(new TwitterAuthConfig(key, token))
                     .debug(true).build();
             Twitter.initialize(config);
