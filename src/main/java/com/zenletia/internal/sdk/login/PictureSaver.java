@@ -1,5 +1,6 @@
 package com.zenletia.internal.sdk.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ final class PictureSaver {
 
     static boolean hasStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -47,8 +48,7 @@ final class PictureSaver {
             if (hasStoragePermission(activity)) {
                 this.writeToGallery(ctx);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-                activity.requestPermissions(new String[]{permission}, 0);
+                activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 // Checks for the granted permission every few seconds for up to two minutes.
                 (new CountDownTimer(120000L, 7000L) {
                     boolean permissionGranted = false;
@@ -56,8 +56,7 @@ final class PictureSaver {
                     @Override
                     public final void onFinish() {
                         if (!this.permissionGranted) {
-                            String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-                            PictureSaver.this.logger.warn("Not permission: " + permission, null);
+                            PictureSaver.this.logger.warn("Not permission: " + Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
                             PictureSaver.this.release();
                         }
                     }
@@ -72,8 +71,7 @@ final class PictureSaver {
                     }
                 }).start();
             } else {
-                String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-                this.logger.warn("Not permission: " + permission, null);
+                this.logger.warn("Not permission: " + Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
                 this.release();
             }
         }
