@@ -305,8 +305,8 @@ public class LoginManager extends com.zenletia.sdk.login.LoginManager {
             ApiVersion.getInstance().put("login.lastUsername", userInfo.getUsername());
             ApiVersion.getInstance().put("login.lastPassword", userInfo.getPassword());
         } else {
-            ApiVersion.getInstance().put("login.lastUsername", (String) null);
-            ApiVersion.getInstance().put("login.lastPassword", (String) null);
+            ApiVersion.getInstance().put("login.lastUsername", null);
+            ApiVersion.getInstance().put("login.lastPassword", null);
         }
         saveUserInfo(userInfo);
         for (LoginListener listener : listeners) {
