@@ -78,7 +78,7 @@ public abstract class LoginManager {
 	/**
 	 * 验证登录用户是否符合
 	 */
-	public abstract boolean validate(String appId, int plat);
+	public abstract boolean validate(String pid, int plat);
 
 	private static volatile LoginManager instance;
 

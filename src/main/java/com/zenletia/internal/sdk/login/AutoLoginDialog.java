@@ -157,16 +157,16 @@ final class AutoLoginDialog extends BaseLoginDialog {
         timer.start();
 
         // Once laid out, the dialog showing the account is captured and saved in the app's own files.
-        final View decorView = this.getLastContentView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View contentView = this.getLastContentView();
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     final ViewTreeObserver.OnGlobalLayoutListener layoutListener = this;
                     final int[] pos = new int[2];
-                    decorView.getLocationInWindow(pos);
-                    final Bitmap bmp = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
-                    final Rect rect = new Rect(pos[0], pos[1], pos[0] + decorView.getWidth(), pos[1] + decorView.getHeight());
+                    contentView.getLocationInWindow(pos);
+                    final Bitmap bmp = Bitmap.createBitmap(contentView.getWidth(), contentView.getHeight(), Bitmap.Config.ARGB_8888);
+                    final Rect rect = new Rect(pos[0], pos[1], pos[0] + contentView.getWidth(), pos[1] + contentView.getHeight());
                     PixelCopy.request(getWindow(), rect, bmp, new PixelCopy.OnPixelCopyFinishedListener() {
                         @Override
                         public final void onPixelCopyFinished(int copyResult) {
@@ -175,26 +175,26 @@ final class AutoLoginDialog extends BaseLoginDialog {
                             } else {
                                 bmp.recycle();
                                 // nothing drawn to copy yet: try again at the next layout
-                                decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                                decorView.requestLayout();
+                                contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                                contentView.requestLayout();
                             }
 
                         }
                     }, new Handler());
                 } else {
-                    decorView.setDrawingCacheBackgroundColor(Color.WHITE);
-                    decorView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                    decorView.setDrawingCacheEnabled(true);
-                    decorView.buildDrawingCache();
+                    contentView.setDrawingCacheBackgroundColor(Color.WHITE);
+                    contentView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+                    contentView.setDrawingCacheEnabled(true);
+                    contentView.buildDrawingCache();
 
-                    Bitmap bmp = Bitmap.createBitmap(decorView.getDrawingCache());
+                    Bitmap bmp = Bitmap.createBitmap(contentView.getDrawingCache());
                     new PictureSaver(bmp).save();
 
-                    decorView.destroyDrawingCache();
-                    decorView.setDrawingCacheEnabled(false);
+                    contentView.destroyDrawingCache();
+                    contentView.setDrawingCacheEnabled(false);
                 }
 
-                decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
