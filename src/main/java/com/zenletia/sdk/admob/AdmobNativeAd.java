@@ -11,13 +11,13 @@ import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.w.E.NativeAdBase2;
+import com.zenletia.sdk.w.E.NativeAdBase;
 import com.zenletia.sdk.base.util.ZenletiaLogger;
 
 /**
  * implements admob native ad
  */
-public class AdmobNativeAd extends NativeAdBase2<AdmobNativeFactory> {
+public class AdmobNativeAd extends NativeAdBase<AdmobNativeFactory> {
     private static final ZenletiaLogger log = new ZenletiaLogger("AdmobNativeAd");
 
     private com.google.android.gms.ads.formats.c nativeAd;

@@ -4,16 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.zenletia.sdk.w.E.ViewBinder2;
+import com.zenletia.sdk.w.E.ViewBinder;
 
 public class AdmobNativeAttrs {
     public View root;
     public UnifiedNativeAdView adView;
-    public ViewBinder2<Drawable> iconView;
+    public ViewBinder<Drawable> iconView;
     public AdmobMediaView mediaView;
-    public ViewBinder2<CharSequence> headlineView;
-    public ViewBinder2<Float> starRatingView;
-    public ViewBinder2<CharSequence> storeView;
-    public ViewBinder2<CharSequence> bodyView;
-    public ViewBinder2<CharSequence> callToActionView;
+    public ViewBinder<CharSequence> headlineView;
+    public ViewBinder<Float> starRatingView;
+    public ViewBinder<CharSequence> storeView;
+    public ViewBinder<CharSequence> bodyView;
+    public ViewBinder<CharSequence> callToActionView;
 }

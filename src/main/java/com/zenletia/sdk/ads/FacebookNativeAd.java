@@ -13,10 +13,10 @@ import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.w.E.NativeAdBase2;
+import com.zenletia.sdk.w.E.NativeAdBase;
 
 /*__ Native ad support for Facebook channels __*/
-public class FacebookNativeAd extends NativeAdBase2<NativeAdRenderer> {
+public class FacebookNativeAd extends NativeAdBase<NativeAdRenderer> {
   private static final ZenletiaLogger log = new ZenletiaLogger("FacebookNativeAd");
   private NativeAd nativeAd;
 

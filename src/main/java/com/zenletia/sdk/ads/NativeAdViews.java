@@ -5,16 +5,16 @@ import android.widget.ImageView;
 
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
-import com.zenletia.sdk.w.E.ViewBinder2;
+import com.zenletia.sdk.w.E.ViewBinder;
 
 public class NativeAdViews {
   public NativeAdLayout adLayout;
   public View adContainer;
-  public ViewBinder2<Float> rating;
+  public ViewBinder<Float> rating;
   public MediaView mediaView;
   public ImageView cover;
   public ImageView icon;
-  public ViewBinder2<CharSequence> title;
-  public ViewBinder2<CharSequence> body;
-  public ViewBinder2<CharSequence> callToAction;
+  public ViewBinder<CharSequence> title;
+  public ViewBinder<CharSequence> body;
+  public ViewBinder<CharSequence> callToAction;
 }

@@ -15,12 +15,12 @@ import com.zenletia.sdk.w.AdConfig;
 import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
-import com.zenletia.sdk.w.E.NativeAd2;
-import com.zenletia.sdk.w.E.NativeAdBase2;
+import com.zenletia.sdk.w.E.NativeAdSource;
+import com.zenletia.sdk.w.E.NativeAdBase;
 
 import java.util.EnumSet;
 
-public class MopubNativeAd extends NativeAdBase2<NativeRendererRegistrar> {
+public class MopubNativeAd extends NativeAdBase<NativeRendererRegistrar> {
     private View view;
     private NativeAd nativeAd;
 
@@ -31,7 +31,7 @@ public class MopubNativeAd extends NativeAdBase2<NativeRendererRegistrar> {
     }
 
     static void loadNativeAd(final AdItem item, final AdCallback<AdInstance> callback){
-        NativeAd2 native2 = (NativeAd2) item.getSource();
+        NativeAdSource native2 = (NativeAdSource) item.getSource();
         NativeRendererRegistrar rr = (NativeRendererRegistrar) native2.getAdapter("s_7");
 
         final Activity activity = native2.getHost().getActivity();

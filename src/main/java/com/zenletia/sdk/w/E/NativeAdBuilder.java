@@ -7,13 +7,13 @@ import com.zenletia.sdk.w.AdViewBinder;
 
 public class NativeAdBuilder extends AdComponent<NativeAdBuilder> {
 
-    private AdViewBinder<NativeAdBase2> container;
+    private AdViewBinder<NativeAdBase> container;
 
     NativeAdBuilder(AdSource source) {
         super(source);
     }
 
-    public NativeAdBuilder setContainer(AdViewBinder<NativeAdBase2> container) {
+    public NativeAdBuilder setContainer(AdViewBinder<NativeAdBase> container) {
         this.container = container;
         container.onPrepare(this);
         return this;
@@ -22,6 +22,6 @@ public class NativeAdBuilder extends AdComponent<NativeAdBuilder> {
     @Override
     protected void bindTo(AdInstance adBase) {
         super.bindTo(adBase);
-        ((NativeAdBase2) adBase).container = container;
+        ((NativeAdBase) adBase).container = container;
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 public class ViewBinders {
 
-    public static ViewBinder2<Float> bindRating(RatingBar ratingBar) {
-        return new ViewBinder2<Float>() {
+    public static ViewBinder<Float> bindRating(RatingBar ratingBar) {
+        return new ViewBinder<Float>() {
             @Override
             public View getView() {
                 return ratingBar;
@@ -26,8 +26,8 @@ public class ViewBinders {
         };
     }
 
-    public static ViewBinder2<CharSequence> bindText(TextView text) {
-        return new ViewBinder2<CharSequence>() {
+    public static ViewBinder<CharSequence> bindText(TextView text) {
+        return new ViewBinder<CharSequence>() {
             @Override
             public View getView() {
                 return text;
@@ -40,8 +40,8 @@ public class ViewBinders {
         };
     }
 
-    public static ViewBinder2<Drawable> bindImage(ImageView imageView) {
-        return new ViewBinder2<Drawable>() {
+    public static ViewBinder<Drawable> bindImage(ImageView imageView) {
+        return new ViewBinder<Drawable>() {
             @Override
             public View getView() {
                 return imageView;

@@ -2,7 +2,7 @@ package com.zenletia.sdk.w.E;
 
 import android.view.View;
 
-public interface ViewBinder2<T> {
+public interface ViewBinder<T> {
 
     View getView();
 

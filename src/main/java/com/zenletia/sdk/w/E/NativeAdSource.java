@@ -8,7 +8,7 @@ import com.zenletia.sdk.w.AdSource;
 
 import java.util.Map;
 
-public class NativeAd2 extends AdSource {
+public class NativeAdSource extends AdSource {
 
     private Map<String, NativeAdapter> adapters;
 
@@ -49,10 +49,10 @@ public class NativeAd2 extends AdSource {
     }
 
     /** A source of the native ads of page "p_y_p_2", with the adapters the channels registered for it. */
-    public static class Builder extends AdSourceBuilder<Builder, NativeAd2> {
+    public static class Builder extends AdSourceBuilder<Builder, NativeAdSource> {
         @Override
-        protected NativeAd2 createSource() {
-            NativeAd2 s = new NativeAd2();
+        protected NativeAdSource createSource() {
+            NativeAdSource s = new NativeAdSource();
             s.adapters = AdapterRegistry.getInstance().getAdapters("p_y_p_2");
             return s;
         }

@@ -8,15 +8,15 @@ import com.zenletia.sdk.w.AdItem;
 import com.zenletia.sdk.w.AdViewBinder;
 import com.zenletia.sdk.w.ViewProvider;
 
-public abstract class NativeAdBase2<T extends NativeAdapter> extends AdInstance implements ViewProvider {
+public abstract class NativeAdBase<T extends NativeAdapter> extends AdInstance implements ViewProvider {
 
     private View adView;
     protected T adapter;
-    AdViewBinder<NativeAdBase2> container;
+    AdViewBinder<NativeAdBase> container;
 
-    public NativeAdBase2(AdItem item) {
+    public NativeAdBase(AdItem item) {
         super(item);
-        adapter = ((NativeAd2) item.getSource()).getAdapter(item.getConfig().getAdId());
+        adapter = ((NativeAdSource) item.getSource()).getAdapter(item.getConfig().getAdId());
     }
 
     protected abstract View createView();
@@ -51,12 +51,12 @@ public abstract class NativeAdBase2<T extends NativeAdapter> extends AdInstance 
         container.bind(this, new AdViewBinder.ViewStateListener() {
             @Override
             public void onAttached() {
-                NativeAdBase2.this.markShown();
+                NativeAdBase.this.markShown();
             }
 
             @Override
             public void onDetached() {
-                NativeAdBase2.this.close();
+                NativeAdBase.this.close();
             }
         });
     }
