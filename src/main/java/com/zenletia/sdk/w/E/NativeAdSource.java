@@ -15,11 +15,11 @@ public class NativeAdSource extends AdSource {
     @Override
     protected void onInit() {
         super.onInit();
-        int cc = AdManager.getInstance().getChannelCount();
-        for (int i = 0; i < cc; i++) {
+        int channelCount = AdManager.getInstance().getChannelCount();
+        for (int i = 0; i < channelCount; i++) {
             AdChannel channel = AdManager.getInstance().getChannel(i);
-            NativeAdapter inters = adapters.get(channel.getChannelName());
-            if (inters == null) {
+            NativeAdapter adapter = adapters.get(channel.getChannelName());
+            if (adapter == null) {
                 throw new IllegalArgumentException(
                         String.format("Channel[%s] native ad adapter not found.Must use Builder.addAdapter add a channel adapter", channel.getChannelName()));
             }
@@ -33,9 +33,9 @@ public class NativeAdSource extends AdSource {
 
     @Override
     public long getRetryInterval() {
-        float v = ApiVersion.getInstance().getConfig().getChild("native_load_time").asFloat(0f);
-        if (v > 0) {
-            return (long) (v * 1000);
+        float seconds = ApiVersion.getInstance().getConfig().getChild("native_load_time").asFloat(0f);
+        if (seconds > 0) {
+            return (long) (seconds * 1000);
         }
         return super.getRetryInterval();
     }
@@ -52,9 +52,9 @@ public class NativeAdSource extends AdSource {
     public static class Builder extends AdSourceBuilder<Builder, NativeAdSource> {
         @Override
         protected NativeAdSource createSource() {
-            NativeAdSource s = new NativeAdSource();
-            s.adapters = AdapterRegistry.getInstance().getAdapters("p_y_p_2");
-            return s;
+            NativeAdSource source = new NativeAdSource();
+            source.adapters = AdapterRegistry.getInstance().getAdapters("p_y_p_2");
+            return source;
         }
     }
 }

@@ -12,7 +12,7 @@ public class BannerAd extends AdSource {
     private int width;
     private int height;
     private AdPosition position;
-    private BannerAdHost host2;
+    private BannerAdHost bannerHost;
 
     private BannerAd() {
         super();
@@ -31,11 +31,11 @@ public class BannerAd extends AdSource {
     @Override
     protected void onInit() {
         super.onInit();
-        int gc = getGroupCount();
-        for (int i = 0; i < gc; i++) {
+        int groupCount = getGroupCount();
+        for (int i = 0; i < groupCount; i++) {
             AdGroup group = getGroup(i);
-            int gic = group.getItemCount();
-            for (int j = 0; j < gic; j++) {
+            int itemCount = group.getItemCount();
+            for (int j = 0; j < itemCount; j++) {
                 group.getItem(j).setAutoReload(false);
             }
         }
@@ -47,22 +47,22 @@ public class BannerAd extends AdSource {
     }
 
     public ViewGroup.LayoutParams createLayoutParams() {
-        int aw = getWidth() == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT :
+        int layoutWidth = getWidth() == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT :
                 (getWidth() == 0
                         ? ViewGroup.LayoutParams.MATCH_PARENT
                         : getWidth());
-        int ah = getHeight() == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT :
+        int layoutHeight = getHeight() == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT :
                 (getHeight() == 0
                         ? ViewGroup.LayoutParams.MATCH_PARENT
                         : getHeight());
-        return new ViewGroup.LayoutParams(aw, ah);
+        return new ViewGroup.LayoutParams(layoutWidth, layoutHeight);
     }
 
     @Override
     public long getRetryInterval() {
-        float v = ApiVersion.getInstance().getConfig().getChild("banner_load_time").asFloat(0f);
-        if (v > 0) {
-            return (long) (v * 1000);
+        float seconds = ApiVersion.getInstance().getConfig().getChild("banner_load_time").asFloat(0f);
+        if (seconds > 0) {
+            return (long) (seconds * 1000);
         }
         return super.getRetryInterval();
     }
@@ -70,21 +70,21 @@ public class BannerAd extends AdSource {
     @Override
     protected void onGroupStateChanged(AdGroup group, AdGroup.AdGroupState state) {
         super.onGroupStateChanged(group, state);
-        if (host2 != null) {
-            host2.onAdLoaded(group);
+        if (bannerHost != null) {
+            bannerHost.onAdLoaded(group);
         }
     }
 
     @Override
     protected void onAdStateChanged(AdComponent builder, AdComponent.AdUnitState state) {
         super.onAdStateChanged(builder, state);
-        if (host2 != null) {
-            host2.onAdDismissed((BannerAdBuilder) builder);
+        if (bannerHost != null) {
+            bannerHost.onAdDismissed((BannerAdBuilder) builder);
         }
     }
 
     final void setHost(BannerAdHost host) {
-        this.host2 = host;
+        this.bannerHost = host;
     }
 
     public static class Builder extends AdSourceBuilder<Builder, BannerAd> {
@@ -107,11 +107,11 @@ public class BannerAd extends AdSource {
         }
 
         protected BannerAd build2() {
-            BannerAd s = new BannerAd();
-            s.width = width;
-            s.height = height;
-            s.position = position;
-            return s;
+            BannerAd source = new BannerAd();
+            source.width = width;
+            source.height = height;
+            source.position = position;
+            return source;
         }
     }
 
