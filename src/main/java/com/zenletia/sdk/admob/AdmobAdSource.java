@@ -11,27 +11,27 @@ public class AdmobAdSource extends AdChannel {
     }
     
     @Override
-    protected void loadNoLimit(AdItem item, AdCallback<AdInstance> callback) {
+    protected void loadInterstitial(AdItem item, AdCallback<AdInstance> callback) {
         AdmobInterstitialAd.loadAd(item, callback);
     }
 
     @Override
-    protected void loadBanner(AdItem item, AdCallback<AdInstance> callback) {
+    protected void loadNative(AdItem item, AdCallback<AdInstance> callback) {
         AdmobNativeAd.loadAd(item, callback);
     }
 
     @Override
-    protected void loadNative(AdItem item, AdCallback<AdInstance> callback) {
+    protected void loadAppOpen(AdItem item, AdCallback<AdInstance> callback) {
         AdmobAppOpenAd.loadAd(item, callback);
     }
 
     @Override
-    protected void loadAbort(AdItem item, AdCallback<AdInstance> callback) {
+    protected void loadBanner(AdItem item, AdCallback<AdInstance> callback) {
         AdmobBannerAd.loadAd(item, callback);
     }
 
     @Override
-    protected void loadWait(AdItem item, AdCallback<AdInstance> callback) {
+    protected void loadVideo(AdItem item, AdCallback<AdInstance> callback) {
         AdmobRewardedAd.loadAd(item, callback);
     }
 }

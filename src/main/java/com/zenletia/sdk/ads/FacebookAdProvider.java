@@ -13,27 +13,27 @@ public class FacebookAdProvider extends AdChannel {
   }
 
   @Override
-  protected void loadNoLimit(AdItem item, AdCallback<AdInstance> callback) {
+  protected void loadInterstitial(AdItem item, AdCallback<AdInstance> callback) {
     FacebookInterstitialAd.load(item, callback);
   }
 
   @Override
-  protected void loadBanner(AdItem item, AdCallback<AdInstance> callback) {
+  protected void loadNative(AdItem item, AdCallback<AdInstance> callback) {
     FacebookNativeAd.load(item, callback);
   }
 
   @Override
-  protected void loadNative(AdItem item, AdCallback<AdInstance> callback) {
+  protected void loadAppOpen(AdItem item, AdCallback<AdInstance> callback) {
     callback.onFailure(new AdException(11, "Facebook channel unsupported app open ad"), "Facebook channel unsupported app open ad");
   }
 
   @Override
-  protected void loadAbort(AdItem item, AdCallback<AdInstance> callback) {
+  protected void loadBanner(AdItem item, AdCallback<AdInstance> callback) {
     FacebookBannerAd.load(item, callback);
   }
 
   @Override
-  protected void loadWait(AdItem item, AdCallback<AdInstance> callback) {
+  protected void loadVideo(AdItem item, AdCallback<AdInstance> callback) {
     FacebookRewardedAd.load(item, callback);
   }
 }

@@ -30,7 +30,7 @@ public class MopubAppOpenAd extends AdChannel {
         });
     }
     @Override
-    protected void loadNoLimit(final AdItem item, final AdCallback<AdInstance> callback) {
+    protected void loadInterstitial(final AdItem item, final AdCallback<AdInstance> callback) {
         initMopubThen(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class MopubAppOpenAd extends AdChannel {
     }
 
     @Override
-    protected void loadBanner(final AdItem item, final AdCallback<AdInstance> callback) {
+    protected void loadNative(final AdItem item, final AdCallback<AdInstance> callback) {
         initMopubThen(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class MopubAppOpenAd extends AdChannel {
     }
 
     @Override
-    protected void loadNative(AdItem item, AdCallback<AdInstance> callback) {
+    protected void loadAppOpen(AdItem item, AdCallback<AdInstance> callback) {
         callback.onFailure(new AdException(11,
                 "Mopub channel unsupported app open ad"), "Mopub channel unsupported app open ad");
     }
@@ -78,7 +78,7 @@ public class MopubAppOpenAd extends AdChannel {
         });
     }
 
-    @Override protected void loadAbort(final AdItem item, final AdCallback<AdInstance> callback) {
+    @Override protected void loadBanner(final AdItem item, final AdCallback<AdInstance> callback) {
         initMopubThen(new Runnable() {
             @Override
             public void run() {
@@ -88,7 +88,7 @@ public class MopubAppOpenAd extends AdChannel {
     }
 
     @Override
-    protected void loadWait(final AdItem item, final AdCallback<AdInstance> callback) {
+    protected void loadVideo(final AdItem item, final AdCallback<AdInstance> callback) {
         initMopubThen(new Runnable() {
             @Override
             public void run() {

@@ -8,34 +8,34 @@ import com.zenletia.sdk.w.AdItem;
 public abstract class AdChannel {
 
     private String channelName;
-    protected LoadManager noLimitLoader = new LoadManager(LoadManager.LoadLimit.NO_LIMIT, false) {
+    protected LoadManager interstitialLoader = new LoadManager(LoadManager.LoadLimit.NO_LIMIT, false) {
         @Override
         protected final void doLoad(AdItem adItem, AdCallback<AdInstance> cb) {
-            AdChannel.this.loadNoLimit(adItem, cb);
+            AdChannel.this.loadInterstitial(adItem, cb);
         }
     };
-    protected LoadManager waitLoader = new LoadManager(LoadManager.LoadLimit.WAIT, true) {
+    protected LoadManager videoLoader = new LoadManager(LoadManager.LoadLimit.WAIT, true) {
         @Override
         protected final void doLoad(AdItem adItem, AdCallback<AdInstance> cb) {
-            AdChannel.this.loadWait(adItem, cb);
+            AdChannel.this.loadVideo(adItem, cb);
         }
     };
-    protected LoadManager abortLoader = new LoadManager(LoadManager.LoadLimit.ABORT, true) {
-        @Override
-        protected final void doLoad(AdItem adItem, AdCallback<AdInstance> cb) {
-            AdChannel.this.loadAbort(adItem, cb);
-        }
-    };
-    protected LoadManager bannerLoader = new LoadManager(LoadManager.LoadLimit.WAIT, false) {
+    protected LoadManager bannerLoader = new LoadManager(LoadManager.LoadLimit.ABORT, true) {
         @Override
         protected final void doLoad(AdItem adItem, AdCallback<AdInstance> cb) {
             AdChannel.this.loadBanner(adItem, cb);
         }
     };
-    protected LoadManager nativeLoader = new LoadManager(LoadManager.LoadLimit.WAIT, true) {
+    protected LoadManager nativeLoader = new LoadManager(LoadManager.LoadLimit.WAIT, false) {
         @Override
         protected final void doLoad(AdItem adItem, AdCallback<AdInstance> cb) {
             AdChannel.this.loadNative(adItem, cb);
+        }
+    };
+    protected LoadManager appOpenLoader = new LoadManager(LoadManager.LoadLimit.WAIT, true) {
+        @Override
+        protected final void doLoad(AdItem adItem, AdCallback<AdInstance> cb) {
+            AdChannel.this.loadAppOpen(adItem, cb);
         }
     };
 
@@ -53,19 +53,19 @@ public abstract class AdChannel {
         // the loader is chosen by the ordinal of the unit type
         switch (config.getAdType().ordinal()) {
             case 1:
-                loader = noLimitLoader;
+                loader = interstitialLoader;
                 break;
             case 2:
-                loader = waitLoader;
+                loader = videoLoader;
                 break;
             case 0:
-                loader = abortLoader;
-                break;
-            case 3:
                 loader = bannerLoader;
                 break;
-            case 4:
+            case 3:
                 loader = nativeLoader;
+                break;
+            case 4:
+                loader = appOpenLoader;
                 break;
             default:
                 return;
@@ -84,19 +84,19 @@ public abstract class AdChannel {
         // the loader is chosen by the ordinal of the unit type
         switch (config.getAdType().ordinal()) {
             case 1:
-                loader = noLimitLoader;
+                loader = interstitialLoader;
                 break;
             case 2:
-                loader = waitLoader;
+                loader = videoLoader;
                 break;
             case 0:
-                loader = abortLoader;
-                break;
-            case 3:
                 loader = bannerLoader;
                 break;
-            case 4:
+            case 3:
                 loader = nativeLoader;
+                break;
+            case 4:
+                loader = appOpenLoader;
                 break;
             default:
                 String message = "Unsupported unit type: " + config.getAdType();
@@ -106,9 +106,9 @@ public abstract class AdChannel {
         loader.load(adItem, cb);
     }
 
-    protected abstract void loadNoLimit(AdItem adItem, AdCallback<AdInstance> cb);
-    protected abstract void loadWait(AdItem adItem, AdCallback<AdInstance> cb);
-    protected abstract void loadAbort(AdItem adItem, AdCallback<AdInstance> cb);
+    protected abstract void loadInterstitial(AdItem adItem, AdCallback<AdInstance> cb);
+    protected abstract void loadVideo(AdItem adItem, AdCallback<AdInstance> cb);
     protected abstract void loadBanner(AdItem adItem, AdCallback<AdInstance> cb);
     protected abstract void loadNative(AdItem adItem, AdCallback<AdInstance> cb);
+    protected abstract void loadAppOpen(AdItem adItem, AdCallback<AdInstance> cb);
 }

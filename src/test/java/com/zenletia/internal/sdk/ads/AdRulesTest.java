@@ -66,11 +66,11 @@ public class AdRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        @Override protected void loadNoLimit(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
-        @Override protected void loadWait(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
-        @Override protected void loadAbort(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
+        @Override protected void loadInterstitial(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
+        @Override protected void loadVideo(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
         @Override protected void loadBanner(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
         @Override protected void loadNative(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
+        @Override protected void loadAppOpen(AdItem i, AdCallback<AdInstance> cb) { hold(i, cb); }
     }
 
     /** Records what a load answered. */
