@@ -91,7 +91,7 @@ public class AdComponent<T extends AdComponent> {
             }
 
             @Override
-            public void onFailure(Throwable t, String v) {
+            public void onFailure(Throwable t, String msg) {
                 request = null;
                 setState(AdUnitState.FAILED);
             }
@@ -118,7 +118,7 @@ public class AdComponent<T extends AdComponent> {
             }
 
             @Override
-            public void onFailure(Throwable t, String v) {
+            public void onFailure(Throwable t, String msg) {
             }
 
             @Override

@@ -18,12 +18,12 @@ public abstract class LoadManager {
     }
 
     private ZenletiaLogger logger = new ZenletiaLogger("LoadManager");
-    private LoadLimit channel;
+    private LoadLimit limit;
     private boolean queueable;
     private Map<Object, LockState> locks;
 
-    LoadManager(LoadLimit channel, boolean queueable) {
-        this.channel = channel;
+    LoadManager(LoadLimit limit, boolean queueable) {
+        this.limit = limit;
         this.queueable = queueable;
         locks = new HashMap<>();
     }
@@ -50,9 +50,9 @@ public abstract class LoadManager {
             }
 
             @Override
-            public void onFailure(Throwable t, String v) {
+            public void onFailure(Throwable t, String msg) {
                 unlock(adItem);
-                cb.onFailure(t, v);
+                cb.onFailure(t, msg);
             }
 
             @Override
@@ -95,7 +95,7 @@ public abstract class LoadManager {
 
     final void load(final AdItem adItem, final AdCallback<AdInstance> cb) {
         logger.debug("load: " + adItem.getConfig());
-        switch (channel) {
+        switch (limit) {
             case NO_LIMIT:
                 loadAndUnlock(adItem, cb);
                 return;
