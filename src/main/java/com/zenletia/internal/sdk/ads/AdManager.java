@@ -69,25 +69,25 @@ public class AdManager {
         if (activity.isFinishing() || activity.isDestroyed()) {
             throw new IllegalStateException("Invalid activity state!");
         }
-        ActivityRecord ac = ActivityTracker.getInstance().getRecord(activity);
-        ActivityAdHolder holder = (ActivityAdHolder) ac.getTag(slotKey);
+        ActivityRecord record = ActivityTracker.getInstance().getRecord(activity);
+        ActivityAdHolder holder = (ActivityAdHolder) record.getTag(slotKey);
         if (holder == null) {
             holder = new ActivityAdHolder(activity);
-            ac.setTag(slotKey, holder);
+            record.setTag(slotKey, holder);
         }
         return holder;
     }
 
-    public List<AdConfig> findUnits(String network, String channel, Map<String, ?> group) {
+    public List<AdConfig> findUnits(String network, String typeCode, Map<String, ?> groups) {
         List<AdConfig> list = null;
         for (AdConfig unit : unitList) {
             if (network != null && !TextUtils.equals(unit.getNetwork(), network)) {
                 continue;
             }
-            if (channel != null && !TextUtils.equals(unit.getTypeCode(), channel)) {
+            if (typeCode != null && !TextUtils.equals(unit.getTypeCode(), typeCode)) {
                 continue;
             }
-            if (group != null && group.get(unit.getGroupKey()) == null) {
+            if (groups != null && groups.get(unit.getGroupKey()) == null) {
                 continue;
             }
             if (list == null) {
@@ -218,10 +218,10 @@ public class AdManager {
                         logger.debug("App:shown");
                         loadAppOpenAd(activity.getActivity());
                         if (appOpenAd != null) {
-                            AppOpenAd ads = appOpenAdProvider.getAd(appOpenAd);
-                            if (ads != null) {
+                            AppOpenAd ad = appOpenAdProvider.getAd(appOpenAd);
+                            if (ad != null) {
                                 logger.debug("showAppOpenAd");
-                                ads.show();
+                                ad.show();
                             }
                         }
                     }
@@ -241,10 +241,10 @@ public class AdManager {
 
     final void disableAds() {
         logger.debug("noAds");
-        int c = ActivityTracker.getInstance().getActivityCount();
-        for (int i = 0; i < c; i++) {
-            ActivityRecord ac = ActivityTracker.getInstance().getRecordAt(i);
-            ActivityAdHolder holder = (ActivityAdHolder) ac.getTag(slotKey);
+        int count = ActivityTracker.getInstance().getActivityCount();
+        for (int i = 0; i < count; i++) {
+            ActivityRecord record = ActivityTracker.getInstance().getRecordAt(i);
+            ActivityAdHolder holder = (ActivityAdHolder) record.getTag(slotKey);
             if (holder != null) {
                 holder.flushPending();
             }

@@ -35,7 +35,7 @@ public class AdStatistics {
 
     private AdStatistics() {}
 
-    public void reportShown(final AdInstance ai) {
+    public void reportShown(final AdInstance ad) {
         String gaid = ApiVersion.getInstance().getGaid();
         final long time = System.currentTimeMillis();
         if (TextUtils.isEmpty(gaid)) {
@@ -43,12 +43,12 @@ public class AdStatistics {
 
                 @Override
                 public void onGaid(String gaid) {
-                    uploadImpression(gaid, time, ai);
+                    uploadImpression(gaid, time, ad);
                 }
             });
             return;
         }
-        uploadImpression(gaid, time, ai);
+        uploadImpression(gaid, time, ad);
     }
 
     final void loadSettings() {
@@ -56,9 +56,9 @@ public class AdStatistics {
         typeSetting = ApiVersion.getInstance().getSetting("user.type");
     }
 
-    private void uploadImpression(String gaid, long time, AdInstance ai) {
-        AdConfig config = ai.getItem().getConfig();
-        AdPurpose purpose =ai.getItem().getSource().getPurpose();
+    private void uploadImpression(String gaid, long time, AdInstance ad) {
+        AdConfig config = ad.getItem().getConfig();
+        AdPurpose purpose =ad.getItem().getSource().getPurpose();
         HttpApiManager.getInstance().newRequest().setUrl(SdkConstants.TIT_API_URL)
             .post()
             .addQueryParam("ad_action", "impression")
@@ -81,8 +81,8 @@ public class AdStatistics {
                 }
 
                 @Override
-                public void onSuccess(HttpRequest request, HttpSuccess text) {
-                    logger.debug("uploadShownEvent.success: " + text.rawText);
+                public void onSuccess(HttpRequest request, HttpSuccess response) {
+                    logger.debug("uploadShownEvent.success: " + response.rawText);
                 }
             }).executeAsync();
     }

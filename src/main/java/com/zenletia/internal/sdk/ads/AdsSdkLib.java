@@ -32,8 +32,8 @@ public class AdsSdkLib extends SdkBase {
     public void applyConfig(Context context) {
         ApiVersion instance = ApiVersion.getInstance();
         final JsonNode api = instance.getConfig();
-        int c = AdManager.getInstance().getChannelCount();
-        for (int i = 0; i < c; i++) {
+        int channelCount = AdManager.getInstance().getChannelCount();
+        for (int i = 0; i < channelCount; i++) {
             AdChannel channel = AdManager.getInstance().getChannel(i);
             String channelName = channel.getChannelName();
             JsonNode channelNode = api.getChild(channelName);
