@@ -6,8 +6,8 @@ public abstract class AdViewBinder<T extends AdInstance> {
     private T ad;
 
     private static final int STATE_INIT = 0;
-    private static final int STATE_DEATTCH = 1;
-    private static final int STATE_ATTCH = 1 << 1;
+    private static final int STATE_DETACHED = 1;
+    private static final int STATE_ATTACHED = 1 << 1;
 
     private int state = STATE_INIT;
     private ViewStateListener listener;
@@ -25,11 +25,11 @@ public abstract class AdViewBinder<T extends AdInstance> {
     }
 
     protected void attach() {
-        if (state != STATE_DEATTCH) {
+        if (state != STATE_DETACHED) {
             return;
         }
 
-        state = STATE_ATTCH;
+        state = STATE_ATTACHED;
 
         if (listener != null) {
             listener.onAttached();
@@ -39,7 +39,7 @@ public abstract class AdViewBinder<T extends AdInstance> {
     protected void detach() {
         int oldState = state;
         state = STATE_INIT;
-        if ((oldState & (STATE_DEATTCH | STATE_ATTCH)) == 0) {
+        if ((oldState & (STATE_DETACHED | STATE_ATTACHED)) == 0) {
             return;
         }
 
@@ -49,7 +49,7 @@ public abstract class AdViewBinder<T extends AdInstance> {
     }
 
     public void refresh() {
-        if ((state & (STATE_DEATTCH | STATE_ATTCH)) != 0) {
+        if ((state & (STATE_DETACHED | STATE_ATTACHED)) != 0) {
             render();
         }
     }
@@ -63,7 +63,7 @@ public abstract class AdViewBinder<T extends AdInstance> {
         this.listener = listener;
 
         if (state == STATE_INIT) {
-            state = STATE_DEATTCH;
+            state = STATE_DETACHED;
         } else {
             return;
         }
