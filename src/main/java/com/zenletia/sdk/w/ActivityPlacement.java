@@ -17,12 +17,12 @@ public abstract class ActivityPlacement {
     private Handler handler;
     protected List<AdSource> adSources;
 
-    public ActivityPlacement(Activity a) {
-        pageInfo = ActivityTracker.getInstance().getRecord(a);
+    public ActivityPlacement(Activity activity) {
+        pageInfo = ActivityTracker.getInstance().getRecord(activity);
         if (pageInfo == null) {
             throw new IllegalStateException("Can't found activity ExtInfo.");
         }
-        this.activity = a;
+        this.activity = activity;
         handler = new Handler();
     }
 

@@ -297,12 +297,12 @@ public abstract class AdSource {
             return (B) this;
         }
 
-        public B setPurpose(AdPurpose p) {
-            if (p == null) {
+        public B setPurpose(AdPurpose purpose) {
+            if (purpose == null) {
                 throw new IllegalArgumentException("purpose is null");
             }
 
-            this.purpose = p;
+            this.purpose = purpose;
             return (B) this;
         }
 
