@@ -43,9 +43,7 @@ public abstract class NativeAdBase<T extends NativeAdapter> extends AdInstance i
         }
         bindView();
         if (adView == null) {
-            String msg = "Create ad view failed.";
-            AdException e = new AdException(4, msg);
-            fail(e, msg);
+            fail(new AdException(4, "Create ad view failed."), "Create ad view failed.");
             return;
         }
         container.bind(this, new AdViewBinder.ViewStateListener() {

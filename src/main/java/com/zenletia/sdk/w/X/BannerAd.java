@@ -24,8 +24,7 @@ public class BannerAd extends AdSource {
 
     @Override
     protected String buildCacheKey() {
-        String pos = position.getLabel();
-        return getPurpose().getCode() + "_" + pos;
+        return getPurpose().getCode() + "_" + position.getLabel();
     }
 
     @Override

@@ -27,8 +27,7 @@ public abstract class BannerAdBase extends AdInstance implements ViewProvider {
     @Override
     protected void onStart() {
         if (container == null) {
-            AdException e = new AdException(1, "Ad container not set.");
-            fail(e, "Ad container not set.");
+            fail(new AdException(1, "Ad container not set."), "Ad container not set.");
         } else {
             container.bind(this, new AdViewBinder.ViewStateListener() {
                 @Override
