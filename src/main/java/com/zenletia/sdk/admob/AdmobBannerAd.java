@@ -114,23 +114,23 @@ public class AdmobBannerAd extends BannerAdBase {
         adView.loadAd(new AdRequest.Builder().o());
     }
 
-    private AdView adView2;
+    private AdView bannerView;
 
-    private AdmobBannerAd(AdItem adItem, AdView adView2) {
+    private AdmobBannerAd(AdItem adItem, AdView bannerView) {
         super(adItem);
-        this.adView2 = adView2;
-        FrameLayout container = new FrameLayout(adView2.getContext());
-        container.addView(adView2, new FrameLayout.LayoutParams(-1, -1));
+        this.bannerView = bannerView;
+        FrameLayout container = new FrameLayout(bannerView.getContext());
+        container.addView(bannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         adView = container;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adView2 != null) {
-            adView2.setAdListener(null);
-            adView2.i();
-            adView2 = null;
+        if (bannerView != null) {
+            bannerView.setAdListener(null);
+            bannerView.i();
+            bannerView = null;
         }
     }
 }

@@ -20,12 +20,12 @@ import com.zenletia.sdk.w.X.BannerAdBase;
 public class FacebookBannerAd extends BannerAdBase {
   private static final ZenletiaLogger log = new ZenletiaLogger("FacebookBannerAd");
 
-  private AdView adView3;
+  private AdView bannerView;
 
   private FacebookBannerAd(AdItem item, AdView adView) {
     super(item);
     this.adView = adView;
-    adView3 = adView;
+    bannerView = adView;
   }
 
   static void load(AdItem item, AdCallback<AdInstance> callback) {
@@ -110,9 +110,9 @@ public class FacebookBannerAd extends BannerAdBase {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (adView3 != null) {
-      adView3.destroy();
-      adView3 = null;
+    if (bannerView != null) {
+      bannerView.destroy();
+      bannerView = null;
     }
   }
 }
