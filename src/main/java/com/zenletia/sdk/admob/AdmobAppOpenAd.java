@@ -66,8 +66,8 @@ public class AdmobAppOpenAd extends AppOpenAdBase {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 logger.error("onAdFailedToShowFullScreenContent: " + adError);
-                AdException adError2 = AdmobSdkLib.fromAdError(adError);
-                AdmobAppOpenAd.this.fail(adError2, adError2.getMessage());
+                AdException exception = AdmobSdkLib.fromAdError(adError);
+                AdmobAppOpenAd.this.fail(exception, exception.getMessage());
             }
 
             @Override

@@ -24,17 +24,17 @@ public class MopubNativeAd extends NativeAdBase<NativeRendererRegistrar> {
     private View view;
     private NativeAd nativeAd;
 
-    private MopubNativeAd(AdItem item, NativeAd view, View nativeView) {
+    private MopubNativeAd(AdItem item, NativeAd nativeAd, View view) {
         super(item);
-        this.view = nativeView;
-        this.nativeAd = view;
+        this.view = view;
+        this.nativeAd = nativeAd;
     }
 
     static void loadNativeAd(final AdItem item, final AdCallback<AdInstance> callback){
-        NativeAdSource native2 = (NativeAdSource) item.getSource();
-        NativeRendererRegistrar rr = (NativeRendererRegistrar) native2.getAdapter("s_7");
+        NativeAdSource source = (NativeAdSource) item.getSource();
+        NativeRendererRegistrar registrar = source.getAdapter("s_7");
 
-        final Activity activity = native2.getHost().getActivity();
+        final Activity activity = source.getHost().getActivity();
         final AdConfig config = item.getConfig();
         EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(
                 RequestParameters.NativeAdAsset.TITLE,
@@ -86,7 +86,7 @@ public class MopubNativeAd extends NativeAdBase<NativeRendererRegistrar> {
         };
         MoPubNative moPubNative = new MoPubNative(activity, config.getExtra(), listener);
 
-        rr.registerRenderers(moPubNative);
+        registrar.registerRenderers(moPubNative);
         moPubNative.makeRequest(parameters);
     }
 

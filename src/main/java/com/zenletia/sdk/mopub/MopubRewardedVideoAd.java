@@ -42,7 +42,7 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
                     RewardedVideoSlot slot = rewardedSlots.get(adUnitId);
                     if (slot != null && slot.pendingRequests.size() > 0) {
                         PendingRewardedRequest req = slot.pendingRequests.removeFirst();
-                        slot.currentAd = new MopubRewardedVideoAd(req.context);
+                        slot.currentAd = new MopubRewardedVideoAd(req.item);
                         req.callback.onSuccess(slot.currentAd);
                     }
                 }
@@ -154,7 +154,7 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
                         @Override
                         public void run() {
                             if(slot.pendingRequests.size() > 0){
-                                reloadRewardedVideo(slot.pendingRequests.getFirst().context.getConfig().getExtra());
+                                reloadRewardedVideo(slot.pendingRequests.getFirst().item.getConfig().getExtra());
                             }
                         }
                     });
@@ -174,11 +174,11 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
     }
 
     static final class PendingRewardedRequest {
-        AdItem context;
+        AdItem item;
         AdCallback<AdInstance> callback;
 
-        PendingRewardedRequest(AdItem context, AdCallback<AdInstance> callback) {
-            this.context = context;
+        PendingRewardedRequest(AdItem item, AdCallback<AdInstance> callback) {
+            this.item = item;
             this.callback = callback;
         }
     }
