@@ -2,14 +2,10 @@ package com.zenletia.internal.sdk.admob;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.zenletia.sdk.admob.AdmobMediaView;
 import com.zenletia.sdk.admob.AdmobNativeAd;
 import com.zenletia.sdk.admob.AdmobNativeAttrs;
 import com.zenletia.sdk.admob.AdmobNativeBinder;
@@ -24,13 +20,13 @@ final class NativeAdViewBinder extends AdmobNativeBinder {
         .getLayoutInflater()
         .inflate(ResourceIds.Layout.zenletia_admob_nad_pyp2, null, false);
     attributes.adView = (UnifiedNativeAdView) attributes.root;
-    attributes.mediaView = (AdmobMediaView) attributes.root.findViewById(ResourceIds.Id.zenletia_media);
-    attributes.iconView = ViewBinders.bindImage((ImageView) attributes.root.findViewById(ResourceIds.Id.zenletia_icon));
-    attributes.headlineView = ViewBinders.bindText((TextView) attributes.root.findViewById(ResourceIds.Id.zenletia_title));
-    attributes.storeView = ViewBinders.bindText((TextView) attributes.root.findViewById(ResourceIds.Id.zenletia_store));
-    attributes.callToActionView = ViewBinders.bindText((TextView) attributes.root.findViewById(ResourceIds.Id.zenletia_install));
-    attributes.bodyView = ViewBinders.bindText((TextView) attributes.root.findViewById(ResourceIds.Id.zenletia_body));
-    attributes.starRatingView = ViewBinders.bindRating((RatingBar) attributes.root.findViewById(ResourceIds.Id.zenletia_stars));
+    attributes.mediaView = attributes.root.findViewById(ResourceIds.Id.zenletia_media);
+    attributes.iconView = ViewBinders.bindImage(attributes.root.findViewById(ResourceIds.Id.zenletia_icon));
+    attributes.headlineView = ViewBinders.bindText(attributes.root.findViewById(ResourceIds.Id.zenletia_title));
+    attributes.storeView = ViewBinders.bindText(attributes.root.findViewById(ResourceIds.Id.zenletia_store));
+    attributes.callToActionView = ViewBinders.bindText(attributes.root.findViewById(ResourceIds.Id.zenletia_install));
+    attributes.bodyView = ViewBinders.bindText(attributes.root.findViewById(ResourceIds.Id.zenletia_body));
+    attributes.starRatingView = ViewBinders.bindRating(attributes.root.findViewById(ResourceIds.Id.zenletia_stars));
   }
 
   @Override
