@@ -33,8 +33,7 @@ public class AdmobAppOpenAd extends AppOpenAdBase {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd appOpenAd) {
                 logger.debug("onAppOpenAdLoaded: " + item.getConfig());
-                final AdmobAppOpenAd adInstance = new AdmobAppOpenAd(item, appOpenAd);
-                adCallback.onSuccess(adInstance);
+                adCallback.onSuccess(new AdmobAppOpenAd(item, appOpenAd));
             }
 
             @Override

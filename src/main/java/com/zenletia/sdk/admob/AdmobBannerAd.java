@@ -94,7 +94,6 @@ public class AdmobBannerAd extends BannerAdBase {
             @Override
             public final void C() {
                 logger.debug("onAdClicked: " + item.getConfig());
-                AdmobBannerAd banner = this.banner;
                 if (banner != null) {
                     banner.click();
                 }

@@ -44,7 +44,6 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             @Override
             public final void C() {
                 logger.debug("onAdClicked: " + item.getConfig());
-                AdmobInterstitialAd interstitial = this.interstitial;
                 if (interstitial != null) {
                     interstitial.click();
                 }
@@ -53,7 +52,6 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             @Override
             public final void q() {
                 logger.debug("onAdOpened: " + item.getConfig());
-                AdmobInterstitialAd interstitial = this.interstitial;
                 if (interstitial != null) {
                     interstitial.markShown();
                 }
@@ -62,7 +60,6 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
             @Override
             public final void i() {
                 logger.debug("onAdClosed: " + item.getConfig());
-                AdmobInterstitialAd interstitial = this.interstitial;
                 if (interstitial != null) {
                     interstitial.close();
                 }
@@ -81,10 +78,9 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.setAdListener((AdListener) null);
-            this.interstitialAd = null;
+            interstitialAd.setAdListener(null);
+            interstitialAd = null;
         }
     }
 

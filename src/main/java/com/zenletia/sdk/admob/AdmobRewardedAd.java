@@ -39,8 +39,7 @@ public class AdmobRewardedAd extends BaseVideoAd {
             @Override
             public void o() {
                 logger.debug("onRewardedAdLoaded: " + item.getConfig());
-                final AdmobRewardedAd adInstance = new AdmobRewardedAd(item, rewardedAd);
-                adCallback.onSuccess(adInstance);
+                adCallback.onSuccess(new AdmobRewardedAd(item, rewardedAd));
             }
         });
     }

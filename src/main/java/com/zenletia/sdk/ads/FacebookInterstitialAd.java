@@ -38,7 +38,6 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             @Override
             public final void onAdClicked(Ad ad) {
                 LOG.debug("onAdClicked: " + config);
-                FacebookInterstitialAd created = this.created;
                 if (created != null) {
                     created.click();
                 }
@@ -54,7 +53,6 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
                     e.setData(error.getErrorCode());
                     callback.onFailure(e, msg);
                 } else {
-                    FacebookInterstitialAd created = this.created;
                     if (created != null && created.shown) {
                         created.shown = false;
                         AdException e = new AdException(6, msg);
@@ -75,7 +73,6 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             @Override
             public final void onInterstitialDismissed(Ad ad) {
                 LOG.debug("onInterstitialDismissed: " + config);
-                FacebookInterstitialAd created = this.created;
                 if (created != null) {
                     created.close();
                 }
@@ -84,7 +81,6 @@ public class FacebookInterstitialAd extends InterstitialAdBase {
             @Override
             public final void onInterstitialDisplayed(Ad ad) {
                 LOG.debug("onInterstitialDisplayed: " + config);
-                FacebookInterstitialAd created = this.created;
                 if (created != null) {
                     created.markShown();
                 }

@@ -36,8 +36,7 @@ public class MopubRewardedVideoAd extends BaseVideoAd {
 
                 @Override
                 public void onRewardedVideoLoadSuccess(String adUnitId) {
-                    String method = "onRewardedVideoLoadSuccess";
-                    logger.debug(method + ": " + adUnitId);
+                    logger.debug("onRewardedVideoLoadSuccess: " + adUnitId);
 
                     RewardedVideoSlot slot = rewardedSlots.get(adUnitId);
                     if (slot != null && slot.pendingRequests.size() > 0) {
