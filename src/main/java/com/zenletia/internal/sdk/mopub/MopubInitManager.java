@@ -51,16 +51,16 @@ public class MopubInitManager {
     }
 
     public void initSdk(final Activity activity, final InitCallback callback) {
-        final ActivityRecord store = ActivityTracker.getInstance().getRecord(activity);
-        if (store == null) {
+        final ActivityRecord record = ActivityTracker.getInstance().getRecord(activity);
+        if (record == null) {
             callback.onInitFailure();
             return;
         }
-        Integer status = (Integer) store.getTag(statusKey);
+        Integer status = (Integer) record.getTag(statusKey);
         if (status == null) {
-            store.setTag(statusKey, 0);
-            waiting.put(store, new ArrayList<InitCallback>());
-            waiting.get(store).add(callback);
+            record.setTag(statusKey, 0);
+            waiting.put(record, new ArrayList<InitCallback>());
+            waiting.get(record).add(callback);
             String adId = ApiVersion.getInstance().getConfig().getChild("as").getChild("s_7").asString();
             if (!TextUtils.isEmpty(adId)) {
                 SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(adId).build();
@@ -69,8 +69,8 @@ public class MopubInitManager {
                         @Override
                         public void onInitializationFinished() {
                             logger.debug("onInitializationFinished");
-                            store.setTag(statusKey, 1);
-                            for (InitCallback waitingCallback : waiting.remove(store)) {
+                            record.setTag(statusKey, 1);
+                            for (InitCallback waitingCallback : waiting.remove(record)) {
                                 waitingCallback.onInitSuccess();
                             }
                         }
@@ -82,13 +82,13 @@ public class MopubInitManager {
             } else {
                 logger.warn("Mopub app key (unit id) not found.", null);
             }
-            waiting.remove(store);
+            waiting.remove(record);
             callback.onInitFailure();
-            store.setTag(statusKey, -1);
+            record.setTag(statusKey, -1);
         } else if (status < 0) {
             callback.onInitFailure();
         } else if (status == 0) {
-            waiting.get(store).add(callback);
+            waiting.get(record).add(callback);
         } else {
             callback.onInitSuccess();
         }
