@@ -9,8 +9,8 @@ import com.mopub.nativeads.ViewBinder;
 public abstract class StandardNativeRenderers extends NativeRendererRegistrar {
     @Override
     public void registerRenderers(MoPubNative moPubNative) {
-        int styles = getRendererFlags(moPubNative);
-        if ((styles & 1) == 1) {
+        int flags = getRendererFlags(moPubNative);
+        if ((flags & 1) == 1) {
             NativeViewIds viewIds = new NativeViewIds();
             configureStaticBinder(moPubNative, viewIds);
 
@@ -28,7 +28,7 @@ public abstract class StandardNativeRenderers extends NativeRendererRegistrar {
             moPubNative.registerAdRenderer(renderer);
         }
 
-        if ((styles & 2) == 2) {
+        if ((flags & 2) == 2) {
             MediaViewIds videoIds = new MediaViewIds();
             configureVideoBinder(moPubNative, videoIds);
 
