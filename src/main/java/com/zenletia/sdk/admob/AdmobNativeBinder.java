@@ -60,9 +60,9 @@ public abstract class AdmobNativeBinder extends AdmobNativeFactory {
         }
         if (attrs.starRatingView != null) {
             attrs.adView.setStarRatingView(attrs.starRatingView.getView());
-            final Double starSore = ad.Z();
-            if (starSore != null) {
-                attrs.starRatingView.setValue(starSore.floatValue());
+            final Double starRating = ad.Z();
+            if (starRating != null) {
+                attrs.starRatingView.setValue(starRating.floatValue());
             } else {
                 attrs.starRatingView.setValue(0f);
             }
