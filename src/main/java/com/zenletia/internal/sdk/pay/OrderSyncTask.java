@@ -91,7 +91,7 @@ final class OrderSyncTask {
                 log.debug(String.format("[%s] notifyServiceSync.success: %s", payOrderId, response.parsed));
 
                 PayDatabase db = PayDatabase.getInstance();
-                db.getDatabase().run(new BClosure10(db, order.id, order.payState));
+                db.getDatabase().run(new ServicePayStateUpdate(db, order.id, order.payState));
                 order.servicePayState = order.payState;
                 startTask(order);
             }
@@ -104,7 +104,7 @@ final class OrderSyncTask {
                     order.apiRequestCount += 5;
                     failCount += 5;
                     PayDatabase db = PayDatabase.getInstance();
-                    db.getDatabase().run(new BClosure8(db, order.id, order.apiRequestCount));
+                    db.getDatabase().run(new ApiRequestCountUpdate(db, order.id, order.apiRequestCount));
                 }
 
                 // 1分钟后重新开始，还原结果不区分网络问题与数据状态问题
@@ -153,7 +153,7 @@ final class OrderSyncTask {
                 log.debug(String.format("[%s] createOrder.success: %s", payOrderId, response.parsed));
 
                 PayDatabase db = PayDatabase.getInstance();
-                db.getDatabase().run(new BClosure12(db, order.id, orderId));
+                db.getDatabase().run(new ServiceOrderIdUpdate(db, order.id, orderId));
                 order.serviceOrderId = orderId;
 
                 PayCallback callback = PayCallback.take(payOrderId);
@@ -233,7 +233,7 @@ final class OrderSyncTask {
                     order.apiRequestCount += 5;
                     failCount += 5;
                     PayDatabase db = PayDatabase.getInstance();
-                    db.getDatabase().run(new BClosure8(db, order.id, order.apiRequestCount));
+                    db.getDatabase().run(new ApiRequestCountUpdate(db, order.id, order.apiRequestCount));
                 }
 
                 // 1分钟后重新开始，还原结果不区分网络问题与数据状态问题

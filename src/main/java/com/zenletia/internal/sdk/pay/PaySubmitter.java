@@ -137,7 +137,7 @@ final class PaySubmitter {
         for (PayResult result : results) {
             Object[] row = db.queryOrderRow(pid, plat, result.getPayToken(), result.getPayOrderId());
             if (row != null) {
-                db.getDatabase().run(new BClosure9(db, result.getPayState().getValue(), result.getPayToken(), result.getPayOrderId()));
+                db.getDatabase().run(new PurchasePayStateUpdate(db, result.getPayState().getValue(), result.getPayToken(), result.getPayOrderId()));
                 processOrder((Long) row[0], null);
             } else {
                 HttpApiManager.getInstance().newRequest()
@@ -176,7 +176,7 @@ final class PaySubmitter {
             @Override
             public void onOrder(PayResult result) {
                 PayDatabase db = PayDatabase.getInstance();
-                db.getDatabase().run(new BClosure7(db, order.id, PayState.FINISHED.getValue()));
+                db.getDatabase().run(new PayStateUpdate(db, order.id, PayState.FINISHED.getValue()));
                 db.updateDeliveryState(order.id, OrderSource.LOCAL.getValue());
                 InternalZenletiaPay.startOrderService(order.id);
                 PurchaseListener own = pendingOrders.get(order.id);
@@ -202,7 +202,7 @@ final class PaySubmitter {
     private void failed(long id, String productId, boolean cancelled, Throwable error, String msg) {
         log.debug("failed: " + id + " | " + productId + " | " + msg);
         PayDatabase db = PayDatabase.getInstance();
-        db.getDatabase().run(new BClosure7(db, id, PayState.FAILED.getValue()));
+        db.getDatabase().run(new PayStateUpdate(db, id, PayState.FAILED.getValue()));
         PurchaseListener own = pendingOrders.get(id);
         pendingOrders.remove(id);
         for (PurchaseListener target : new PurchaseListener[]{own, listener}) {

@@ -4,12 +4,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenletia.sdk.base.database.DbHelper;
 
-final class BClosure12 implements DbHelper.DbWork {
+final class ServiceOrderIdUpdate implements DbHelper.DbWork {
     final PayDatabase db;
     final long id;
     final String serviceOrderId;
 
-    BClosure12(PayDatabase db, long id, String serviceOrderId) {
+    ServiceOrderIdUpdate(PayDatabase db, long id, String serviceOrderId) {
         this.db = db;
         this.id = id;
         this.serviceOrderId = serviceOrderId;
@@ -17,7 +17,7 @@ final class BClosure12 implements DbHelper.DbWork {
 
     @Override
     public final Object apply(SQLiteDatabase writeableDb) {
-        db.orders.update(writeableDb, Long.valueOf(id),
+        db.orders.update(writeableDb, id,
                 new Object[]{db.orders.bean.serviceOrderId, serviceOrderId});
         return null;
     }

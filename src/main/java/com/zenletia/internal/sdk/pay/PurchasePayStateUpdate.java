@@ -4,13 +4,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zenletia.sdk.base.database.DbHelper;
 
-final class BClosure9 implements DbHelper.DbWork {
+final class PurchasePayStateUpdate implements DbHelper.DbWork {
     final PayDatabase db;
     final int payState;
     final String payToken;
     final String payOrderId;
 
-    BClosure9(PayDatabase db, int payState, String payToken, String payOrderId) {
+    PurchasePayStateUpdate(PayDatabase db, int payState, String payToken, String payOrderId) {
         this.db = db;
         this.payState = payState;
         this.payToken = payToken;
@@ -20,7 +20,7 @@ final class BClosure9 implements DbHelper.DbWork {
     @Override
     public final Object apply(SQLiteDatabase writeableDb) {
         db.orders.update(writeableDb,
-                new Object[]{Integer.valueOf(db.orders.bean.payState), Integer.valueOf(payState)},
+                new Object[]{db.orders.bean.payState, payState},
                 new Object[]{db.orders.bean.payToken, payToken,
                         db.orders.bean.payOrderId, payOrderId});
         return null;
