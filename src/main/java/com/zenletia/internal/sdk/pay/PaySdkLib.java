@@ -50,7 +50,7 @@ public class PaySdkLib extends SdkBase {
         if (!controller.serviceStarted) {
             controller.context = context.getApplicationContext();
             controller.inBackground = true;
-            ActivityTracker.getInstance().registerCallback(new YClosure2(controller));
+            ActivityTracker.getInstance().registerCallback(new PageVisibilityTracker(controller));
             controller.serviceStarted = true;
         }
 
@@ -156,8 +156,8 @@ public class PaySdkLib extends SdkBase {
                 throw new IllegalStateException("Pay client lib not found");
             }
             controller.payClient = controller.payClientProvider.getPayClient();
-            controller.payClient.addPassiveListener(new YClosure3(controller));
-            controller.payClient.setCompletionCallback(new YClosure4(controller));
+            controller.payClient.addPassiveListener(new PassivePayForwarder(controller));
+            controller.payClient.setCompletionCallback(new CompletionTick(controller));
             controller.payClient.init(controller.context);
 
             if (LoginManager.getInstance().isLoggedIn()) {
@@ -171,7 +171,7 @@ public class PaySdkLib extends SdkBase {
             PaySubmitter submitter = PaySubmitter.getInstance();
             submitter.context = context;
             submitter.payClient = controller.payClient;
-            submitter.listener = new YClosure5(controller);
+            submitter.listener = new ControllerPurchaseListener(controller);
             submitter.handler = new Handler();
             submitter.pendingOrders = new LongSparseArray<>();
 

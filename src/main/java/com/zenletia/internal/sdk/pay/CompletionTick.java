@@ -1,9 +1,9 @@
 package com.zenletia.internal.sdk.pay;
 
-final class YClosure4 implements Runnable {
+final class CompletionTick implements Runnable {
     final InternalZenletiaPay owner;
 
-    YClosure4(InternalZenletiaPay owner) {
+    CompletionTick(InternalZenletiaPay owner) {
         this.owner = owner;
     }
 

@@ -11,12 +11,12 @@ import com.zenletia.sdk.login.LoginManager;
  * Tracks whether the app has visible pages and starts the order service once it comes to the foreground;
  * a destroyed page's payment stops listening to the login
  */
-final class YClosure2 implements ActivityLifecycleCallback {
+final class PageVisibilityTracker implements ActivityLifecycleCallback {
     final InternalZenletiaPay owner;
     int count;
     boolean needsStart;
 
-    YClosure2(InternalZenletiaPay owner) {
+    PageVisibilityTracker(InternalZenletiaPay owner) {
         this.owner = owner;
         count = 0;
         needsStart = true;
@@ -33,7 +33,7 @@ final class YClosure2 implements ActivityLifecycleCallback {
     @Override
     public void onActivityStopped(ActivityRecord page) {
         if (count > 0) {
-            count += -1;
+            count -= 1;
             if (count == 0) {
                 owner.inBackground = true;
             }

@@ -2,10 +2,10 @@ package com.zenletia.internal.sdk.pay;
 
 import java.util.List;
 
-final class YClosure3 implements PayClient.PassivePayListener {
+final class PassivePayForwarder implements PayClient.PassivePayListener {
     final InternalZenletiaPay owner;
 
-    YClosure3(InternalZenletiaPay owner) {
+    PassivePayForwarder(InternalZenletiaPay owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import com.zenletia.internal.sdk.base.ApiVersion;
 import com.zenletia.sdk.login.LoginManager;
 import com.zenletia.sdk.pay.PayController;
 
-final class YClosure5 implements PaySubmitter.PurchaseListener {
+final class ControllerPurchaseListener implements PaySubmitter.PurchaseListener {
     final InternalZenletiaPay owner;
 
-    YClosure5(InternalZenletiaPay owner) {
+    ControllerPurchaseListener(InternalZenletiaPay owner) {
         this.owner = owner;
     }
 
