@@ -149,7 +149,7 @@ final class PaySubmitter {
                         .addQueryParam("purchase_token", result.getPayToken())
                         .addQueryParam("pay_order_id", result.getPayOrderId())
                         .addQueryParam("pay_plat", payClient.getPayPlatform())
-                        .setCallback(new W2Closure3(this, pid, plat, result))
+                        .setCallback(new QueryOrderCallback(this, pid, plat, result))
                         .executeAsync();
             }
         }

@@ -14,13 +14,13 @@ import com.zenletia.sdk.pay.bean.ProductInfo;
 /**
  * Stores an order reported by the service for a passive purchase that is not yet in the local database
  */
-final class W2Closure3 implements HttpCallback {
+final class QueryOrderCallback implements HttpCallback {
     final PaySubmitter submitter;
     final String pid;
     final int pidType;
     final PayResult result;
 
-    W2Closure3(PaySubmitter submitter, String pid, int pidType, PayResult result) {
+    QueryOrderCallback(PaySubmitter submitter, String pid, int pidType, PayResult result) {
         this.submitter = submitter;
         this.pid = pid;
         this.pidType = pidType;
