@@ -51,7 +51,7 @@ class PayDatabase extends BaseDbPlugin {
             @Override
             public PayOrder apply(SQLiteDatabase writeableDb) {
                 List<PayOrder> list = orders.query(writeableDb,
-                        1, 0, new Object[]{Long.valueOf(orders.bean.id), Long.valueOf(id)});
+                        1, 0, new Object[]{orders.bean.id, id});
                 return null != list && list.size() > 0 ? list.get(0) : null;
             }
         });
@@ -62,13 +62,13 @@ class PayDatabase extends BaseDbPlugin {
             @Override
             public long[] apply(SQLiteDatabase writeableDb) {
                 return null == pid ? orders.queryIds(writeableDb,
-                        new Object[]{Integer.valueOf(orders.bean.payState), payStates,
-                                Integer.valueOf(orders.bean.deliveryState), deliveryStates}) :
+                        new Object[]{orders.bean.payState, payStates,
+                                orders.bean.deliveryState, deliveryStates}) :
                         orders.queryIds(writeableDb,
                                 new Object[]{orders.bean.pid, pid,
-                                        Integer.valueOf(orders.bean.pidType), Integer.valueOf(pidType),
-                                        Integer.valueOf(orders.bean.payState), payStates,
-                                        Integer.valueOf(orders.bean.deliveryState), deliveryStates});
+                                        orders.bean.pidType, pidType,
+                                        orders.bean.payState, payStates,
+                                        orders.bean.deliveryState, deliveryStates});
             }
         });
     }
@@ -78,9 +78,9 @@ class PayDatabase extends BaseDbPlugin {
             @Override
             public Object[] apply(SQLiteDatabase writeableDb) {
                 List<Object[]> list = orders.queryColumns(writeableDb,
-                        new Object[]{Long.valueOf(orders.bean.id), orders.bean.productId},
+                        new Object[]{orders.bean.id, orders.bean.productId},
                         new Object[]{orders.bean.pid, pid,
-                                Integer.valueOf(orders.bean.pidType), Integer.valueOf(pidType),
+                                orders.bean.pidType, pidType,
                                 orders.bean.payToken, payToken,
                                 orders.bean.payOrderId, payOrderId});
                 return null != list && list.size() > 0 ? list.get(0) : null;
@@ -113,7 +113,7 @@ class PayDatabase extends BaseDbPlugin {
                     Object[] array = new Object[values.size()];
                     values.toArray(array);
                     orders.update(writeableDb, array,
-                            new Object[]{Long.valueOf(orders.bean.id), Long.valueOf(id)});
+                            new Object[]{orders.bean.id, id});
 
                 }
                 return null;
@@ -125,9 +125,9 @@ class PayDatabase extends BaseDbPlugin {
         getDatabase().run(new DbHelper.DbWork() {
             @Override
             public Object apply(SQLiteDatabase writeableDb) {
-                orders.update(writeableDb, Long.valueOf(id),
-                        new Object[]{Integer.valueOf(orders.bean.deliveryState),
-                                Integer.valueOf(deliveryState)});
+                orders.update(writeableDb, id,
+                        new Object[]{orders.bean.deliveryState,
+                                deliveryState});
                 return null;
             }
         });
@@ -154,7 +154,7 @@ class PayDatabase extends BaseDbPlugin {
                 public Object apply(SQLiteDatabase database) {
                     orders.addColumn(database, orders.bean.payPlatform, 0);
                     orders.update(database,
-                            new Object[]{Integer.valueOf(orders.bean.payPlatform), 0}, null);
+                            new Object[]{orders.bean.payPlatform, 0}, null);
                     return null;
                 }
             });
