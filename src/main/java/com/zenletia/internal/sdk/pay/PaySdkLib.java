@@ -22,7 +22,6 @@ import com.zenletia.sdk.pay.PayController;
 import com.zenletia.sdk.pay.PayManager;
 import com.zenletia.sdk.pay.bean.ProductInfo;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -57,8 +56,8 @@ public class PaySdkLib extends SdkBase {
         MainDb db = MainDb.getInstance();
         db.register(PayDatabase.getInstance());
 
-        PayDatabase db2 = PayDatabase.getInstance();
-        if (db2.needsMigration) {
+        PayDatabase payDb = PayDatabase.getInstance();
+        if (payDb.needsMigration) {
             // Move orders from the old cache database in batches of 50.
             File dbFile = context.getDatabasePath("__com_zenletia_sdk_cache__.db");
             if (dbFile.exists() && dbFile.isFile()) {
@@ -74,14 +73,14 @@ public class PaySdkLib extends SdkBase {
                         if (null == orders || orders.isEmpty()) {
                             break;
                         }
-                        db2.getDatabase().run(new DbHelper.DbWork() {
+                        payDb.getDatabase().run(new DbHelper.DbWork() {
                             @Override
                             public Object apply(SQLiteDatabase writeableDb) {
-                                db2.getDatabase().run(new DbHelper.DbWork() {
+                                payDb.getDatabase().run(new DbHelper.DbWork() {
                                     @Override
                                     public Object apply(SQLiteDatabase writeableDb) {
                                         for (PayOrder order : orders) {
-                                            db2.orders.insert(writeableDb, order, true);
+                                            payDb.orders.insert(writeableDb, order, true);
                                         }
                                         return null;
                                     }
@@ -93,7 +92,7 @@ public class PaySdkLib extends SdkBase {
                         for (int i = 0; i < orders.size(); i++) {
                             ids[i] = orders.get(i).id;
                         }
-                        oldOrders.delete(writeableDb, Long.valueOf(oldOrders.bean.id), ids);
+                        oldOrders.delete(writeableDb, oldOrders.bean.id, ids);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -143,7 +142,7 @@ public class PaySdkLib extends SdkBase {
             } catch (Exception e) {
                 manager.log.debug("load products failed.", e);
             } finally {
-                IoUtils.closeQuietly((Closeable) input);
+                IoUtils.closeQuietly(input);
             }
         }
 
