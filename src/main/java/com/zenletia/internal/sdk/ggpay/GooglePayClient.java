@@ -129,7 +129,7 @@ class GooglePayClient implements BillingClientStateListener,
     logger.debug("launchClient... ");
     if (billingClient != null && billingClient.isReady()) {
 
-      final BillingResult inaAppResult = launchFlow(activity, BillingFlowParams.newBuilder()
+      final BillingResult launchResult = launchFlow(activity, BillingFlowParams.newBuilder()
           .setSkuDetails(skuDetails).build(), new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
@@ -174,10 +174,10 @@ class GooglePayClient implements BillingClientStateListener,
           }
         }
       });
-      if (inaAppResult.getResponseCode() != 0) {
-        logger.error("launchClient: " + inaAppResult.getDebugMessage());
+      if (launchResult.getResponseCode() != 0) {
+        logger.error("launchClient: " + launchResult.getDebugMessage());
         if (callback != null) {
-          callback.onError(null, inaAppResult.getDebugMessage());
+          callback.onError(null, launchResult.getDebugMessage());
         }
       }
     } else {
@@ -318,7 +318,7 @@ class GooglePayClient implements BillingClientStateListener,
   }
 
   @Override
-  public void requestPurchase(Activity activity, long intOrderId, AdPurchaseType type,
+  public void requestPurchase(Activity activity, long payOrderId, AdPurchaseType type,
       String productId, PurchaseCallback callback) {
     if (billingClient == null) {
       if (callback != null) {
@@ -352,9 +352,9 @@ class GooglePayClient implements BillingClientStateListener,
   }
 
   @Override
-  public void finishOrder(String cbOrder, String unionOrderId, PurchaseCallback callback) {
+  public void finishOrder(String payToken, String unionOrderId, PurchaseCallback callback) {
     if (billingClient != null && billingClient.isReady()) {
-      consumePurchase(cbOrder, unionOrderId, callback);
+      consumePurchase(payToken, unionOrderId, callback);
     } else {
       connect();
       addSetupCallback(new BillingClientStateListener() {
@@ -366,7 +366,7 @@ class GooglePayClient implements BillingClientStateListener,
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
           if (billingResult.getResponseCode() == 0) {
-            consumePurchase(cbOrder, unionOrderId, callback);
+            consumePurchase(payToken, unionOrderId, callback);
           } else {
             if (callback != null) {
               callback.onError(null, billingResult.getDebugMessage());
@@ -406,7 +406,7 @@ class GooglePayClient implements BillingClientStateListener,
       pendingPurchaseCallback.onPurchasesUpdated(billingResult, purchases);
       pendingPurchaseCallback = null;
     } else if (purchases != null && purchases.size() > 0 && listener != null) {
-      List<PayResult> payes = new ArrayList<>(purchases.size());
+      List<PayResult> payList = new ArrayList<>(purchases.size());
       for (Purchase purchase : purchases) {
         PayState state;
         if (billingResult.getResponseCode() == 0) {
@@ -425,9 +425,9 @@ class GooglePayClient implements BillingClientStateListener,
         } else {
           state = PayState.FAILED;
         }
-        payes.add(toPayOrder(purchase, state));
+        payList.add(toPayOrder(purchase, state));
       }
-      listener.onPassivePays(payes);
+      listener.onPassivePays(payList);
     }
 
     purchaseFlowActive = false;

@@ -40,7 +40,7 @@ public interface PayClient {
     /**
      * Complete order operation
      */
-    void finishOrder(String orderId, String certificate, PurchaseCallback callback);
+    void finishOrder(String payToken, String unionOrderId, PurchaseCallback callback);
 
     void setCompletionCallback(Runnable repeater);
 
