@@ -164,7 +164,7 @@ class GooglePayClient implements BillingClientStateListener,
               BillingClient.BillingResponseCode.USER_CANCELED) {
             logger.warn("launchClient: canceled", null);
             if (callback != null) {
-              callback.onReady();
+              callback.onCancelled();
             }
           } else {
             logger.error("launchClient: " + billingResult.getDebugMessage());
@@ -254,7 +254,7 @@ class GooglePayClient implements BillingClientStateListener,
             BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
           logger.debug("finishedPay: SERVICE_UNAVAILABLE");
           if (callback != null) {
-            callback.onReady();
+            callback.onCancelled();
           }
         } else {
           logger.error("finishedPay: failed: " + billingResult.getDebugMessage());

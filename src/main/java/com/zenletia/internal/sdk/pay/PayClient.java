@@ -45,7 +45,7 @@ public interface PayClient {
     void setCompletionCallback(Runnable repeater);
 
     interface PurchaseCallback {
-        void onReady();
+        void onCancelled();
 
         /**
          * Purchase order callback created

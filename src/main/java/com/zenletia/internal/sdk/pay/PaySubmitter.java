@@ -100,7 +100,7 @@ final class PaySubmitter {
                 AdPurchaseType type = PayController.isAdRemovalProduct(productId) ? AdPurchaseType.NO_AD : AdPurchaseType.IN_BUY;
                 payClient.requestPurchase(activity, id, type, productId, new PayClient.PurchaseCallback() {
                     @Override
-                    public void onReady() {
+                    public void onCancelled() {
                         failed(id, productId, true, null, null);
                     }
 
@@ -169,7 +169,7 @@ final class PaySubmitter {
         }
         payClient.finishOrder(order.payToken, String.valueOf(order.id), new PayClient.PurchaseCallback() {
             @Override
-            public void onReady() {
+            public void onCancelled() {
                 onError(null, "Billing service unavailable");
             }
 

@@ -173,7 +173,7 @@ public class PayTest {
         // paid after all, the app never hearing of it
         BillingClient.setPayForTests(true);
         PaySubmitter.getInstance().payClient.requestPurchase(activity, 0, AdPurchaseType.IN_BUY, "coins_550", new PayClient.PurchaseCallback() {
-            public void onReady() { }
+            public void onCancelled() { }
             public void onOrder(PayResult result) { }
             public void onError(Throwable reason, String msg) { }
         });
