@@ -32,12 +32,12 @@ public class InternalZenletiaPay extends PayController {
 
     boolean serviceStarted = false;
 
-    boolean hasPendingDelivery = false;
+    boolean clientStarted = false;
 
     int tickCount = 0;
 
-    static boolean hasPendingDeliveryFlag() {
-        return ((InternalZenletiaPay) getInstance()).hasPendingDelivery;
+    static boolean isClientStarted() {
+        return ((InternalZenletiaPay) getInstance()).clientStarted;
     }
 
 

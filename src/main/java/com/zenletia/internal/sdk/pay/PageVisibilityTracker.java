@@ -54,7 +54,7 @@ final class PageVisibilityTracker implements ActivityLifecycleCallback {
                             owner.context.startService(new Intent(owner.context, OrderService.class));
                         }
 
-                        if (owner.hasPendingDelivery) {
+                        if (owner.clientStarted) {
                             owner.startPendingOrders();
                         }
                     }

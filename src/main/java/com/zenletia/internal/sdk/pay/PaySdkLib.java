@@ -147,8 +147,8 @@ public class PaySdkLib extends SdkBase {
         }
 
         InternalZenletiaPay controller = (InternalZenletiaPay) PayController.getInstance();
-        if (!controller.hasPendingDelivery) {
-            controller.hasPendingDelivery = true;
+        if (!controller.clientStarted) {
+            controller.clientStarted = true;
 
             controller.tickCount = 0;
             if (null == controller.payClientProvider) {

@@ -29,7 +29,7 @@ final class QueryOrderCallback implements HttpCallback {
 
     @Override
     public void onSuccess(HttpRequest request, HttpSuccess response) {
-        if (!InternalZenletiaPay.hasPendingDeliveryFlag()) {
+        if (!InternalZenletiaPay.isClientStarted()) {
             return;
         }
         if (PayDatabase.getInstance().queryOrderRow(pid, pidType, result.getPayToken(), result.getPayOrderId()) != null) return;
