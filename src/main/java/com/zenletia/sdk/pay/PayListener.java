@@ -5,7 +5,7 @@ public interface PayListener {
 
     void onPurchased(String productId);
 
-    void onFailed(String productId, Throwable throwable, String orderId);
+    void onFailed(String productId, Throwable throwable, String msg);
 
     void onCancelled(String productId);
 }
