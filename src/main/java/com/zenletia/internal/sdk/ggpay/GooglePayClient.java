@@ -148,7 +148,7 @@ class GooglePayClient implements BillingClientStateListener,
                   default:
                     continue;
                 }
-                PayResult order = toPayOrder(purchase, state);
+                PayResult order = toPayResult(purchase, state);
                 callback.onOrder(order);
                 found = true;
                 break;
@@ -223,14 +223,14 @@ class GooglePayClient implements BillingClientStateListener,
               state = PayState.FAILED;
               break;
           }
-          payList.add(toPayOrder(purchase, state));
+          payList.add(toPayResult(purchase, state));
         }
       }
     }
     listener.onPassivePays(payList);
   }
 
-  private PayResult toPayOrder(Purchase purchase, PayState state) {
+  private PayResult toPayResult(Purchase purchase, PayState state) {
     return new GgpayOrder(state, purchase.getPurchaseToken(),
         purchase.getSku(), purchase.getOrderId(), null);
   }
@@ -425,7 +425,7 @@ class GooglePayClient implements BillingClientStateListener,
         } else {
           state = PayState.FAILED;
         }
-        payList.add(toPayOrder(purchase, state));
+        payList.add(toPayResult(purchase, state));
       }
       listener.onPassivePays(payList);
     }
