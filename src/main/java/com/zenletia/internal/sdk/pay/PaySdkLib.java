@@ -116,8 +116,8 @@ public class PaySdkLib extends SdkBase {
             try {
                 input = context.getAssets().open(productsFilePath);
                 IoUtils ioUtils = new IoUtils();
-                String productsFileBytes = EncodeUtils.decode(ioUtils.readStream(input));
-                JsonNode productsJson = JsonNode.parse(productsFileBytes);
+                String productsText = EncodeUtils.decode(ioUtils.readStream(input));
+                JsonNode productsJson = JsonNode.parse(productsText);
                 JsonNode productsArrayJson = productsJson.getChild("data");
                 for (int i = 0; i < productsArrayJson.size(); i++) {
                     JsonNode productJson = productsArrayJson.getChildAt(i);
