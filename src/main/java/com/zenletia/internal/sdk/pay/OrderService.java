@@ -70,7 +70,7 @@ public class OrderService extends Service {
         log.debug("handleTask:" + id);
         OrderSyncTask task = tasks.get(id);
         if (null == task) {
-            task = new OrderSyncTask(OrderService.this, id);
+            task = new OrderSyncTask(this, id);
             task.onFinished = new Runnable() {
                 @Override
                 public void run() {
