@@ -42,7 +42,7 @@ public interface PayClient {
      */
     void finishOrder(String payToken, String unionOrderId, PurchaseCallback callback);
 
-    void setCompletionCallback(Runnable repeater);
+    void setCompletionCallback(Runnable callback);
 
     interface PurchaseCallback {
         void onCancelled();
