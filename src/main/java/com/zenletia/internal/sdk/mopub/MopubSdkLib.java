@@ -7,7 +7,7 @@ import com.zenletia.internal.sdk.ads.AdManager;
 import com.zenletia.internal.sdk.ads.AdapterRegistry;
 import com.zenletia.internal.sdk.base.SdkBase;
 import com.zenletia.sdk.base.util.ZenletiaLogger;
-import com.zenletia.sdk.mopub.MopubAppOpenAd;
+import com.zenletia.sdk.mopub.MopubAdSource;
 
 public class MopubSdkLib extends SdkBase {
 
@@ -26,7 +26,7 @@ public class MopubSdkLib extends SdkBase {
 
     @Override
     public void init(Context context) {
-        AdManager.getInstance().registerChannel(new MopubAppOpenAd());
+        AdManager.getInstance().registerChannel(new MopubAdSource());
         AdapterRegistry.getInstance().registerAdapter("p_y_p_2",
                 new MopubAdViewBinder());
         MopubInitManager.getInstance().statusKey = ActivityTracker.getInstance().newTagKey();

@@ -9,8 +9,8 @@ import com.zenletia.sdk.w.AdException;
 import com.zenletia.sdk.w.AdInstance;
 import com.zenletia.sdk.w.AdItem;
 
-public class MopubAppOpenAd extends AdChannel {
-    public MopubAppOpenAd() {
+public class MopubAdSource extends AdChannel {
+    public MopubAdSource() {
         super("s_7");
     }
 
@@ -67,7 +67,7 @@ public class MopubAppOpenAd extends AdChannel {
         MopubInitManager.getInstance().initSdk(activity, new MopubInitManager.InitCallback() {
             @Override
             public void onInitSuccess() {
-                MopubAppOpenAd.super.dispatchLoad(item, callback);
+                MopubAdSource.super.dispatchLoad(item, callback);
             }
 
             @Override
