@@ -1,18 +1,18 @@
 package com.zenletia.sdk.w;
 
 public class AdConfig {
-    private String adId;
+    private String channelName;
     private String groupKey;
-    private String network;
+    private String purpose;
     private String typeCode;
     private int priority;
     private String extra;
     private AdType adType;
 
-    public AdConfig(String adId, String groupKey, String network, String typeCode, int priority, String extra) {
-        this.adId = adId;
+    public AdConfig(String channelName, String groupKey, String purpose, String typeCode, int priority, String extra) {
+        this.channelName = channelName;
         this.groupKey = groupKey;
-        this.network = network;
+        this.purpose = purpose;
         this.typeCode = typeCode;
         this.priority = priority;
         this.extra = extra;
@@ -27,12 +27,12 @@ public class AdConfig {
         return priority;
     }
 
-    public String getAdId() {
-        return adId;
+    public String getChannelName() {
+        return channelName;
     }
 
-    public String getNetwork() {
-        return network;
+    public String getPurpose() {
+        return purpose;
     }
 
     public String getTypeCode() {
@@ -49,6 +49,6 @@ public class AdConfig {
 
     @Override
     public String toString() {
-        return String.format("%s,%s,%s,%s|%s", adId, groupKey, network, adType, extra);
+        return String.format("%s,%s,%s,%s|%s", channelName, groupKey, purpose, adType, extra);
     }
 }

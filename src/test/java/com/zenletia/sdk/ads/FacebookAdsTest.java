@@ -120,7 +120,7 @@ public class FacebookAdsTest {
                 .setListener(new AdSource.AdSourceListenerAdapter() {
                     @Override
                     public void onItemStateChanged(AdItem item, AdItem.AdItemState newState, AdItem.AdItemState oldState) {
-                        if (item.getConfig().getAdId().equals("s_2")) {
+                        if (item.getConfig().getChannelName().equals("s_2")) {
                             states.add(newState);
                         }
                     }
@@ -164,7 +164,7 @@ public class FacebookAdsTest {
                 && group.getState() == AdGroup.AdGroupState.READY);
         for (int i = 0; i < 3; i++) {
             AdItem item = group.getItem(i);
-            assertEquals(Arrays.asList("s_2", "s_7", "s_1").get(i), item.getConfig().getAdId());
+            assertEquals(Arrays.asList("s_2", "s_7", "s_1").get(i), item.getConfig().getChannelName());
             assertEquals(i < 2 ? AdItem.AdItemState.FAILED : AdItem.AdItemState.READY, item.getState());
         }
         for (int i = 0; i < 2; i++) {

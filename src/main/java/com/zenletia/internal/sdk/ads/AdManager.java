@@ -78,10 +78,10 @@ public class AdManager {
         return holder;
     }
 
-    public List<AdConfig> findUnits(String network, String typeCode, Map<String, ?> groups) {
+    public List<AdConfig> findUnits(String purpose, String typeCode, Map<String, ?> groups) {
         List<AdConfig> list = null;
         for (AdConfig unit : unitList) {
-            if (network != null && !TextUtils.equals(unit.getNetwork(), network)) {
+            if (purpose != null && !TextUtils.equals(unit.getPurpose(), purpose)) {
                 continue;
             }
             if (typeCode != null && !TextUtils.equals(unit.getTypeCode(), typeCode)) {
@@ -112,7 +112,7 @@ public class AdManager {
     }
 
     public void dispatchAd(AdItem item) {
-        AdChannel channel = getChannelByName(item.getConfig().getAdId());
+        AdChannel channel = getChannelByName(item.getConfig().getChannelName());
         if (channel != null) {
             channel.releaseAd(item);
         }
@@ -126,9 +126,9 @@ public class AdManager {
         if (isBlockedByNoAds(config, cb)) {
             return;
         }
-        AdChannel channel = getChannelByName(config.getAdId());
+        AdChannel channel = getChannelByName(config.getChannelName());
         if (channel == null) {
-            String message = "Can't found channel:" + config.getAdId();
+            String message = "Can't found channel:" + config.getChannelName();
             cb.onFailure(new AdException(6, message), message);
         } else {
             channel.dispatchLoad(adItem, cb);

@@ -62,7 +62,7 @@ public class AdStatistics {
         HttpApiManager.getInstance().newRequest().setUrl(SdkConstants.TIT_API_URL)
             .post()
             .addQueryParam("ad_action", "impression")
-            .addQueryParam("ad_channel", config.getAdId())
+            .addQueryParam("ad_channel", config.getChannelName())
             .addQueryParam("ad_group", config.getGroupKey())
             .addQueryParam("ad_purpose", purpose.getCode())
             .addQueryParam("ad_type", config.getTypeCode())

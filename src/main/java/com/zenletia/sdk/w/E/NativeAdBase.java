@@ -16,7 +16,7 @@ public abstract class NativeAdBase<T extends NativeAdapter> extends AdInstance i
 
     public NativeAdBase(AdItem item) {
         super(item);
-        adapter = ((NativeAdSource) item.getSource()).getAdapter(item.getConfig().getAdId());
+        adapter = ((NativeAdSource) item.getSource()).getAdapter(item.getConfig().getChannelName());
     }
 
     protected abstract View createView();
