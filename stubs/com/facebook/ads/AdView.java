@@ -1,4 +1,5 @@
-// Plain stand-in for the Facebook Audience Network SDK: a blank banner view.
+// Plain stand-in for the Facebook Audience Network SDK: a banner view that shows the stand-in creative
+// (stubs/res) once loaded.
 // loadAd answers onAdLoaded on the main looper; nothing goes over the network.
 package com.facebook.ads;
 
@@ -6,6 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zenletia.R;
 
 public class AdView extends FrameLayout implements Ad {
     private AdListener listener;
@@ -24,6 +28,10 @@ public class AdView extends FrameLayout implements Ad {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener l = listener;
             if (l != null) {
+                removeAllViews();
+                ImageView creative = new ImageView(getContext());
+                creative.setImageResource(R.drawable.stub_ad_banner);
+                addView(creative);
                 l.onAdLoaded(this);
             }
         });

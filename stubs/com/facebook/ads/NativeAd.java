@@ -1,14 +1,15 @@
-// Plain stand-in for the Facebook Audience Network SDK: a blank native ad.
-// loadAd answers onAdLoaded on the main looper; registering views puts a blank icon image in
-// the icon view, and the clickable views report onAdClicked.
+// Plain stand-in for the Facebook Audience Network SDK: a native ad.
+// loadAd answers onAdLoaded on the main looper; registering views puts the stand-in icon (stubs/res)
+// in the icon view, and the clickable views report onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+
+import com.zenletia.R;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class NativeAd extends NativeAdBase {
     public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView,
                                            List<View> clickableViews) {
         if (iconView != null) {
-            iconView.setImageDrawable(new ColorDrawable());
+            iconView.setImageResource(R.drawable.stub_ad_icon);
         }
         this.clickableViews = clickableViews;
         for (View v : clickableViews) {

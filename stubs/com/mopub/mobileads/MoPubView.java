@@ -1,4 +1,4 @@
-// Plain stand-in for the MoPub SDK: a blank banner view.
+// Plain stand-in for the MoPub SDK: a banner view that shows the stand-in creative (stubs/res) once loaded.
 // loadAd answers onBannerLoaded on the main looper to whichever listener is set
 // by then, or onBannerFailed while a test has set loadError; a click on the view is onBannerClicked.
 package com.mopub.mobileads;
@@ -7,6 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zenletia.R;
 
 public class MoPubView extends FrameLayout {
     public static MoPubErrorCode loadError;
@@ -35,6 +38,10 @@ public class MoPubView extends FrameLayout {
             if (!destroyed && l != null && error != null) {
                 l.onBannerFailed(this, error);
             } else if (!destroyed && l != null) {
+                removeAllViews();
+                ImageView creative = new ImageView(getContext());
+                creative.setImageResource(R.drawable.stub_ad_banner);
+                addView(creative);
                 l.onBannerLoaded(this);
             }
         });

@@ -1,5 +1,5 @@
-// Plain stand-in for the MoPub SDK: inflates the binder's layout and blanks the views it names
-// (empty texts, no images).
+// Plain stand-in for the MoPub SDK: inflates the binder's layout and fills the views it names
+// (empty texts, the stand-in images of stubs/res).
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.zenletia.R;
 
 public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
     private final ViewBinder binder;
@@ -27,9 +29,9 @@ public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
         blankText(view, binder.textId);
         blankText(view, binder.callToActionId);
         blankText(view, binder.sponsoredTextId);
-        blankImage(view, binder.mainImageId);
-        blankImage(view, binder.iconImageId);
-        blankImage(view, binder.privacyInformationIconImageId);
+        standInImage(view, binder.mainImageId, R.drawable.stub_ad_main_image);
+        standInImage(view, binder.iconImageId, R.drawable.stub_ad_icon);
+        standInImage(view, binder.privacyInformationIconImageId, R.drawable.stub_ad_privacy_icon);
     }
 
     static void blankText(View root, int id) {
@@ -39,10 +41,10 @@ public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
         }
     }
 
-    static void blankImage(View root, int id) {
+    static void standInImage(View root, int id, int drawableId) {
         View v = id == 0 ? null : root.findViewById(id);
         if (v instanceof ImageView) {
-            ((ImageView) v).setImageDrawable(null);
+            ((ImageView) v).setImageResource(drawableId);
         }
     }
 }

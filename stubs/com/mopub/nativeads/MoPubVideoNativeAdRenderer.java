@@ -1,11 +1,13 @@
-// Plain stand-in for the MoPub SDK: inflates the binder's layout and blanks the views it names
-// (empty texts, no images, an empty media layout).
+// Plain stand-in for the MoPub SDK: inflates the binder's layout and fills the views it names
+// (empty texts, the stand-in images of stubs/res, an empty media layout).
 package com.mopub.nativeads;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.zenletia.R;
 
 public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
     private final MediaViewBinder binder;
@@ -25,8 +27,8 @@ public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
         MoPubStaticNativeAdRenderer.blankText(view, binder.textId);
         MoPubStaticNativeAdRenderer.blankText(view, binder.callToActionId);
         MoPubStaticNativeAdRenderer.blankText(view, binder.sponsoredTextId);
-        MoPubStaticNativeAdRenderer.blankImage(view, binder.iconImageId);
-        MoPubStaticNativeAdRenderer.blankImage(view, binder.privacyInformationIconImageId);
+        MoPubStaticNativeAdRenderer.standInImage(view, binder.iconImageId, R.drawable.stub_ad_icon);
+        MoPubStaticNativeAdRenderer.standInImage(view, binder.privacyInformationIconImageId, R.drawable.stub_ad_privacy_icon);
         View media = binder.mediaLayoutId == 0 ? null : view.findViewById(binder.mediaLayoutId);
         if (media instanceof ViewGroup) {
             ((ViewGroup) media).removeAllViews();

@@ -1,4 +1,5 @@
-// Plain stand-in for Google Mobile Ads: a banner view; loads answer on the main looper with a blank ad.
+// Plain stand-in for Google Mobile Ads: a banner view; loads answer on the main looper with an ad that
+// shows the stand-in creative (stubs/res).
 // A click on the view is the listener's click (C).
 package com.google.android.gms.ads;
 
@@ -6,6 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.zenletia.R;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
@@ -33,6 +37,10 @@ public class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(() -> {
             AdListener listener = adListener;
             if (!destroyed && listener != null) {
+                removeAllViews();
+                ImageView creative = new ImageView(getContext());
+                creative.setImageResource(R.drawable.stub_ad_banner);
+                addView(creative);
                 listener.o();
             }
         });

@@ -1,4 +1,4 @@
-// Plain stand-in for Google Mobile Ads: a native ad loader; loads answer on the main looper with a blank ad.
+// Plain stand-in for Google Mobile Ads: a native ad loader; loads answer on the main looper with an ad (see formats.c).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,10 +8,12 @@ import android.os.Looper;
 import com.google.android.gms.ads.formats.c;
 
 public class G {
+    private final Context context;
     private final c.J nativeListener;
     private final y adListener;
 
-    private G(c.J nativeListener, y adListener) {
+    private G(Context context, c.J nativeListener, y adListener) {
+        this.context = context;
         this.nativeListener = nativeListener;
         this.adListener = adListener;
     }
@@ -20,17 +22,19 @@ public class G {
     public void o(z request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (nativeListener != null) {
-                nativeListener.o(new c(adListener));
+                nativeListener.o(new c(context, adListener));
             }
         });
     }
 
     public static class J {
+        private final Context context;
         private c.J nativeListener;
         private y adListener;
         private com.google.android.gms.ads.formats.G options;
 
         public J(Context context, String adUnitId) {
+            this.context = context;
         }
 
         public J o(c.J nativeListener) {
@@ -49,7 +53,7 @@ public class G {
         }
 
         public G o() {
-            return new G(nativeListener, adListener);
+            return new G(context, nativeListener, adListener);
         }
     }
 }

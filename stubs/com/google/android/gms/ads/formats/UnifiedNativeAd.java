@@ -1,4 +1,4 @@
-// Plain stand-in for Google Mobile Ads: the assets of a native ad (see c for the blank one loaded).
+// Plain stand-in for Google Mobile Ads: the assets of a native ad (see c for the one loaded).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.MediaContent;

@@ -1,14 +1,21 @@
-// Plain stand-in for Google Mobile Ads: the native ad a loader hands out; blank assets, clicks go to the loader's listener.
+// Plain stand-in for Google Mobile Ads: the native ad a loader hands out; blank texts, the stand-in
+// icon (stubs/res), clicks go to the loader's listener.
 package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.y;
+import com.zenletia.R;
 
 public class c extends UnifiedNativeAd {
     private final MediaContent mediaContent = new MediaContent();
+    private final Context context;
     private y listener;
 
-    public c(y listener) {
+    public c(Context context, y listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -34,7 +41,12 @@ public class c extends UnifiedNativeAd {
 
     @Override
     public NativeAd.Image v() {
-        return null;
+        return new NativeAd.Image() {
+            @Override
+            public Drawable o() {
+                return context.getDrawable(R.drawable.stub_ad_icon);
+            }
+        };
     }
 
     @Override
