@@ -1,5 +1,5 @@
 // Plain stand-in for the MoPub SDK: inflates the binder's layout and fills the views it names
-// (empty texts, the stand-in images of stubs/res).
+// (empty texts but the call to action's, the stand-in images of stubs/res).
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -25,19 +25,19 @@ public class MoPubStaticNativeAdRenderer implements MoPubAdRenderer {
 
     @Override
     public void renderAdView(View view) {
-        blankText(view, binder.titleId);
-        blankText(view, binder.textId);
-        blankText(view, binder.callToActionId);
-        blankText(view, binder.sponsoredTextId);
+        standInText(view, binder.titleId, "");
+        standInText(view, binder.textId, "");
+        standInText(view, binder.callToActionId, "Install");
+        standInText(view, binder.sponsoredTextId, "");
         standInImage(view, binder.mainImageId, R.drawable.stub_ad_main_image);
         standInImage(view, binder.iconImageId, R.drawable.stub_ad_icon);
         standInImage(view, binder.privacyInformationIconImageId, R.drawable.stub_ad_privacy_icon);
     }
 
-    static void blankText(View root, int id) {
+    static void standInText(View root, int id, String text) {
         View v = id == 0 ? null : root.findViewById(id);
         if (v instanceof TextView) {
-            ((TextView) v).setText("");
+            ((TextView) v).setText(text);
         }
     }
 

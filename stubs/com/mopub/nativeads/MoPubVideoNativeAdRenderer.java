@@ -1,5 +1,5 @@
 // Plain stand-in for the MoPub SDK: inflates the binder's layout and fills the views it names
-// (empty texts, the stand-in images of stubs/res, an empty media layout).
+// (empty texts but the call to action's, the stand-in images of stubs/res, an empty media layout).
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -23,10 +23,10 @@ public class MoPubVideoNativeAdRenderer implements MoPubAdRenderer {
 
     @Override
     public void renderAdView(View view) {
-        MoPubStaticNativeAdRenderer.blankText(view, binder.titleId);
-        MoPubStaticNativeAdRenderer.blankText(view, binder.textId);
-        MoPubStaticNativeAdRenderer.blankText(view, binder.callToActionId);
-        MoPubStaticNativeAdRenderer.blankText(view, binder.sponsoredTextId);
+        MoPubStaticNativeAdRenderer.standInText(view, binder.titleId, "");
+        MoPubStaticNativeAdRenderer.standInText(view, binder.textId, "");
+        MoPubStaticNativeAdRenderer.standInText(view, binder.callToActionId, "Install");
+        MoPubStaticNativeAdRenderer.standInText(view, binder.sponsoredTextId, "");
         MoPubStaticNativeAdRenderer.standInImage(view, binder.iconImageId, R.drawable.stub_ad_icon);
         MoPubStaticNativeAdRenderer.standInImage(view, binder.privacyInformationIconImageId, R.drawable.stub_ad_privacy_icon);
         View media = binder.mediaLayoutId == 0 ? null : view.findViewById(binder.mediaLayoutId);

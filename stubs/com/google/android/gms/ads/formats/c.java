@@ -1,5 +1,5 @@
-// Plain stand-in for Google Mobile Ads: the native ad a loader hands out; blank texts, the stand-in
-// icon (stubs/res), clicks go to the loader's listener.
+// Plain stand-in for Google Mobile Ads: the native ad a loader hands out; blank texts but the call to
+// action, the stand-in icon (stubs/res), clicks go to the loader's listener.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class c extends UnifiedNativeAd {
 
     @Override
     public String C() {
-        return "";
+        return "Install";
     }
 
     @Override
